@@ -1,0 +1,156 @@
+package com.syrador.app.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.minenor.network.entity.response.OrderPassengerEntity;
+import com.syrador.app.R;
+import com.syrador.app.util.DateUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for the passenger's order list; tapping a row passes that row's order
+ * entity to the listener.
+ */
+public class PassengerOrderAdapter extends RecyclerView.Adapter<PassengerOrderAdapter.PassengerOrderHolder> {
+    private LayoutInflater inflater;
+    private List<OrderPassengerEntity> orders;
+    GeoCoder geoCoder;
+    Activity activity;
+    private OnOrderClickListener listener;
+
+    public PassengerOrderAdapter(Activity activity) {
+        inflater = LayoutInflater.from(activity);
+        orders = new ArrayList<>();
+        geoCoder = GeoCoder.newInstance();
+        this.activity = activity;
+    }
+
+    public List<OrderPassengerEntity> getOrders() {
+        return orders;
+    }
+
+    @Override
+    public PassengerOrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(PassengerOrderHolder holder, int position) {
+        bindOrder(holder, position);
+    }
+
+    /**
+     * Child views are looked up here, not in the holder constructor, so a holder can only be used
+     * if it was made by this method.
+     */
+    public PassengerOrderHolder createHolder(ViewGroup parent, int viewType) {
+        final View view = inflater.inflate(R.layout.my_order_item, parent, false);
+        PassengerOrderHolder holder = new PassengerOrderHolder(view);
+        holder.itemLayout = (LinearLayout) view.findViewById(R.id.my_order_ll);
+        holder.dateText = (TextView) view.findViewById(R.id.my_order_item_data);
+        holder.weekText = (TextView) view.findViewById(R.id.my_order_item_week);
+        holder.stateText = (TextView) view.findViewById(R.id.my_order_item_state);
+        holder.fromText = (TextView) view.findViewById(R.id.my_order_from_location_tv);
+        holder.toText = (TextView) view.findViewById(R.id.my_order_to_location_tv);
+        return holder;
+    }
+
+    public void bindOrder(final PassengerOrderHolder holder, int position) {
+
+        if (orders == null || orders.size() == 0) {
+            return;
+        }
+
+        final OrderPassengerEntity entity = orders.get(position);
+
+        // When present, orderStartTime must be a numeric string, because Long.parseLong throws on
+        // anything else. The weekday is set only when DateUtils2 returns text.
+        if (!TextUtils.isEmpty(entity.orderStartTime)) {
+            long time = Long.parseLong(entity.orderStartTime);
+            String dateString = DateUtils2.formatDateTime(time);
+            holder.dateText.setText(dateString);
+            String weekString = DateUtils2.getWeekday(time);
+            if (!TextUtils.isEmpty(weekString)) {
+                holder.weekText.setText(weekString);
+            }
+        }
+        // orderStatus must parse as an int. 0 is shown in app_color; 1, 2 and unknown codes use
+        // text_color. An empty status shows the not-yet-published label.
+        if (!TextUtils.isEmpty(entity.orderStatus)) {
+            switch (Integer.parseInt(entity.orderStatus)) {
+                case 0:
+                    holder.stateText.setText("待出发");
+                    holder.stateText.setTextColor(activity.getResources().getColor(R.color.app_color));
+                    break;
+                case 1:
+                    holder.stateText.setText("已完成");
+                    holder.stateText.setTextColor(activity.getResources().getColor(R.color.text_color));
+                    break;
+                case 2:
+                    holder.stateText.setText("已取消");
+                    holder.stateText.setTextColor(activity.getResources().getColor(R.color.text_color));
+                    break;
+                default:
+                    holder.stateText.setText("未知状态");
+                    holder.stateText.setTextColor(activity.getResources().getColor(R.color.text_color));
+                    break;
+            }
+        } else {
+            holder.stateText.setText("待发布");
+            holder.stateText.setTextColor(activity.getResources().getColor(R.color.text_color));
+        }
+
+        // A new click listener is attached on every bind so the closure holds this row's entity;
+        // listener must be set through setListener before any tap.
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onOrderClick(entity);
+            }
+        });
+
+        // Place names are written only when non-empty.
+        if (!TextUtils.isEmpty(entity.originalPlaceName)) {
+            holder.fromText.setText(entity.originalPlaceName);
+        }
+        if (!TextUtils.isEmpty(entity.targetPlaceName)) {
+            holder.toText.setText(entity.targetPlaceName);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return orders != null ? orders.size() : 0;
+    }
+
+    public void setListener(OnOrderClickListener listener) {
+        this.listener = listener;
+    }
+
+    public static class PassengerOrderHolder extends RecyclerView.ViewHolder {
+        LinearLayout itemLayout;
+        TextView dateText;
+        TextView weekText;
+        TextView stateText;
+        TextView fromText;
+        TextView toText;
+
+        public PassengerOrderHolder(View view) {
+            super(view);
+        }
+    }
+
+    public interface OnOrderClickListener {
+        void onOrderClick(OrderPassengerEntity entity);
+    }
+}

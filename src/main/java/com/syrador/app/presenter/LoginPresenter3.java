@@ -1,0 +1,57 @@
+package com.syrador.app.presenter;
+
+import android.app.Activity;
+
+import com.minenor.network.RetrofitClient;
+import com.minenor.network.entity.request.LoginByCodeEntity;
+import com.minenor.network.entity.response.UserEntity;
+import com.syrador.app.ui.main.MainActivity;
+
+import rx.d_2;
+
+/**
+ * Logs in by code with only a user name, then stores or clears user info according to the returned
+ * status.
+ */
+public class LoginPresenter3 {
+    private Activity activity;
+
+    public LoginPresenter3(Activity activity){
+        this.activity =activity;
+    }
+
+    public void login(String userName){
+        LoginByCodeEntity loginByCodeEntity = new LoginByCodeEntity();
+        loginByCodeEntity.userName = userName;
+        RetrofitClient.getInstance().loginByCode(loginByCodeEntity, new d_2() {
+            @Override
+            public void onNext(Object o) {
+                // onNext casts the value to HttpResult. Any other value type throws
+                // ClassCastException.
+                handleLogin((com.minenor.network.entity.request.HttpResult)o);
+            }
+
+            @Override
+            public void onCompleted() {
+                // Runs whatever the status was. A "false" status clears user info and still opens
+                // MainActivity.
+                MainActivity.launch(activity);
+                activity.finish();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            public void handleLogin(com.minenor.network.entity.request.HttpResult<UserEntity> rt) {
+                if (rt.getStatus().equals("false")) {
+                    UserInfoHelper.clearUserInfo();
+                } else {
+                    UserInfoHelper.saveUserInfo(rt.getData());
+                }
+            }
+        });
+
+    }
+}

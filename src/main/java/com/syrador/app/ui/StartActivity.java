@@ -1,0 +1,47 @@
+package com.syrador.app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syrador.app.R;
+import com.syrador.app.base.BaseActivity;
+import com.syrador.app.presenter.LoginPresenter3;
+import com.syrador.app.util.PrefsHelper;
+import com.syrador.app.ui.main.MainActivity;
+
+/**
+ * 功能描述: 启动Activity,启动时显示
+ */
+
+public class StartActivity extends BaseActivity {
+
+    private LoginPresenter3 autoLoginHelper;
+
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, StartActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        autoLoginHelper = new LoginPresenter3(this);
+
+        //判断是否已经登录
+        boolean isLogin = PrefsHelper.getInstance().getPrefs().getBoolean("isLogin", false);
+        // When logged in, the stored "userMobile" goes to LoginPresenter3; it is null if it was
+        // never saved. This activity does not finish itself in that branch.
+        if (isLogin) {
+            String MobileNumber = PrefsHelper.getInstance().getPrefs().getString("userMobile", null);
+            autoLoginHelper.login(MobileNumber);
+
+        } else {
+            MainActivity.launch(this);
+            // Finishing keeps Back from returning to this screen.
+            finish();
+        }
+
+    }
+}
