@@ -1,0 +1,44 @@
+// Stand-in for Alibaba Cloud OSS SDK client (OSSClient), under the short name com.alibaba.sdk.android.oss.b_2 that the
+// app calls: a(request, callback) copies the request's file into the client's folder under its object key and
+// reports progress and success (ETag = MD5 hex of the content), or a ClientException when the file cannot be read.
+// The answer comes at once, on the caller's thread.
+package com.alibaba.sdk.android.oss;
+
+import com.alibaba.sdk.android.oss.a.a_2;
+import com.alibaba.sdk.android.oss.b.i;
+import com.alibaba.sdk.android.oss.b.j;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
+
+public class b_2 {
+    private final File folder;
+
+    public b_2(File folder) {
+        this.folder = folder;
+    }
+
+    public void a(i request, a_2<i, j> callback) {
+        byte[] content;
+        String eTag;
+        try {
+            content = Files.readAllBytes(new File(request.uploadFilePath).toPath());
+            File target = new File(folder, request.objectKey);
+            target.getParentFile().mkdirs();
+            Files.write(target.toPath(), content);
+            eTag = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content))).toUpperCase();
+        } catch (IOException | NoSuchAlgorithmException | RuntimeException e) {
+            callback.a(request, new ClientException("upload of " + request.uploadFilePath + " failed", e), null);
+            return;
+        }
+        if (request.progressCallback != null) {
+            request.progressCallback.a(request, content.length, content.length);
+        }
+        callback.a(request, new j(eTag, UUID.randomUUID().toString()));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Baidu Map SDK com.baidu.mapapi.search.route.IndoorRouteResult (only driving routes are planned).
+package com.baidu.mapapi.search.route;
+
+public class IndoorRouteResult {
+}

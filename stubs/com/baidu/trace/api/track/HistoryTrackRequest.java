@@ -1,0 +1,50 @@
+// Stand-in for Baidu Trace SDK com.baidu.trace.api.track.HistoryTrackRequest: times in epoch milliseconds, pages from 1.
+package com.baidu.trace.api.track;
+
+public class HistoryTrackRequest {
+    private String entityName;
+    private long startTime;
+    private long endTime;
+    private int pageIndex = 1;
+    private int pageSize = 100;
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+}
