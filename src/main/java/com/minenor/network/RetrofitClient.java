@@ -61,8 +61,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
-import rx.i;
+import rx.Observer;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class RetrofitClient
@@ -93,10 +93,10 @@ public class RetrofitClient
     private OkHttpClient createClient()
     {
         return new OkHttpClient.Builder()
-                .a(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger()
                 {
                     @Override
                     public void log(String message)
@@ -104,7 +104,7 @@ public class RetrofitClient
                         Log.d("RetrofitUtil", "RetrofitUtil: " + message);
                     }
                 }).setLevel(HttpLoggingInterceptor.Level.BASIC))
-                .c(true)
+                .retryOnConnectionFailure(true)
                 .build();
     }
 
@@ -112,7 +112,7 @@ public class RetrofitClient
         if (instance == null) {
             synchronized (RetrofitClient.class) {
                 if (instance == null) {
-                    instance = createService("http://api.example/app/");
+                    instance = createService(System.getProperty("syrador.api.url", "http://api.example/app/"));
                 }
             }
         }
@@ -132,263 +132,263 @@ public class RetrofitClient
                 .build().create(com.minenor.network.ApiService.class);
     }
 
-    public void register(RegisterEntity bean, i<HttpResult> subscriber) {
+    public void register(RegisterEntity bean, Subscriber<HttpResult> subscriber) {
         getService()
                 .register(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
 
-    public void sendSmsCode(SendCodeEntity bean, i<HttpResult> subscriber) {
+    public void sendSmsCode(SendCodeEntity bean, Subscriber<HttpResult> subscriber) {
         getService()
                 .sendSmsCode(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .c(new RequestErrorHandler())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .retryWhen(new RequestErrorHandler())
+                .subscribe(subscriber);
     }
 
     public void login(LoginPwdEntity bean, CallbackRequest<HttpResult<UserEntity>> subscriber) {
         getService().login(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
-    public void loginByCode(LoginByCodeEntity bean, d_2<HttpResult<UserEntity>> subscriber) {
+    public void loginByCode(LoginByCodeEntity bean, Observer<HttpResult<UserEntity>> subscriber) {
         getService().loginByCode(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void updatePersonalData(PersonalDataEntity bean, CallbackRequest<HttpResult> subscriber) {
         getService().updatePersonalData(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void addBusDriverOrder(BusServiceEntity bean, CallbackRequest<HttpResult> subscriber) {
         getService().addBusDriverOrder(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void busPassengerAddOrder(CallBusEntity bean, CallbackRequest<HttpResult> subscriber) {
         getService().busPassengerAddOrder(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void findNearDriver(FindNearDriverEntity bean, CallbackRequest<HttpResult<List<NearDriverEntity>>> subscriber) {
         getService().findNearDriver(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void findNearPassenger(FindNearPassengerUserrequest request, CallbackRequest<HttpResult<List<PassengerEntity>>> subscriber) {
         getService().findNearPassenger(request)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void savePassengerOrder(PassengerReleaseOrderRequestEntity passengerReleaseOrderRequestEntity, CallbackRequest<HttpResult<String>> subscriber) {
         getService().savePassengerOrder(passengerReleaseOrderRequestEntity)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void uploadPosition(StoragePositionEntity bean, CallbackRequest<HttpResult> subscriber) {
         getService().uploadPosition(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void releaseFreightDemand(FreightDemandEntity bean, CallbackRequest<HttpResult> subscriber) {
         getService().releaseFreightDemand(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void releaseFreightService(ReleaseFreightServiceRequest releaseFreightServiceRequest, CallbackRequest<HttpResult> subscriber) {
         getService().releaseFreightService(releaseFreightServiceRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
-    public void getDriverOrderList(DriverOrderRequestEntity bean, d_2<HttpResult<List<OrderDriverEntity>>> subscriber) {
+    public void getDriverOrderList(DriverOrderRequestEntity bean, Observer<HttpResult<List<OrderDriverEntity>>> subscriber) {
         getService().getDriverOrderList(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
-    public void getPassengerOrderList(PassengerOrderListRequest passengerReleaseOrderListRequestEntity, d_2<HttpResult<List<OrderPassengerEntity>>> subscriber) {
+    public void getPassengerOrderList(PassengerOrderListRequest passengerReleaseOrderListRequestEntity, Observer<HttpResult<List<OrderPassengerEntity>>> subscriber) {
         getService().getPassengerOrderList(passengerReleaseOrderListRequestEntity)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void getPassengerOrderDetail(PassengerOrderDetailRequest passengerOrderDetailRequest, CallbackRequest<HttpResult<PassengerOrderDeatilResponse>> subscriber) {
         getService().getPassengerOrderDetail(passengerOrderDetailRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void receiveOrder(ReceiveOrderRequest receiveOrderRequest, CallbackRequest<HttpResult<String>> subscriber) {
         getService().receiveOrder(receiveOrderRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void receivePassenger(ReceivePassengerRequest receivePassengerRequest, CallbackRequest<HttpResult> subscriber) {
         getService().receivePassenger(receivePassengerRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void updateOrderStatus(UpdateOrderStatusRequest updateOrderStatusRequest, CallbackRequest<HttpResult> subscriber) {
         getService().updateOrderStatus(updateOrderStatusRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void addVehicle(AddVehicleRequest addVehicleRequest, CallbackRequest<HttpResult> subscriber) {
         getService().addVehicle(addVehicleRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void deleteVehicle(DeleteVehicleRequest deleteVehicleRequest, CallbackRequest<HttpResult> subscriber) {
         getService().deleteVehicle(deleteVehicleRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void queryVehicleByDriverId(QueryVehicleByDriverIdRequest queryVehicleByDriverIdRequest, CallbackRequest<HttpResult<List<MyCarEntity>>> subscriber) {
         getService().queryVehicleByDriverId(queryVehicleByDriverIdRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
-    public void queryDictListByDictGroupId(QueryDictListByDictGroupIdRequest queryDictListByDictGroupIdRequest, d_2<HttpResult<QueryDictListByDictGroupIdResponse>> subscriber) {
+    public void queryDictListByDictGroupId(QueryDictListByDictGroupIdRequest queryDictListByDictGroupIdRequest, Observer<HttpResult<QueryDictListByDictGroupIdResponse>> subscriber) {
         getService().queryDictListByDictGroupId(queryDictListByDictGroupIdRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void publishOrderList(PublishOrderListRequest publishOrderListRequest, CallbackRequest<HttpResult<PublishOrderListResponse>> subscriber) {
         getService().publishOrderList(publishOrderListRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void matchPassengerOrderList(MatchPassengerOrderListRequest matchPassengerOrderListRequest, CallbackRequest<HttpResult<List<PassengerEntity>>> subscriber) {
         getService().matchPassengerOrderList(matchPassengerOrderListRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void matchDriverOrderList(MatchDrivaerOrderListRequest matchDrivaerOrderListRequest, CallbackRequest<HttpResult<List<DriverEntity>>> subscriber) {
         getService().matchDriverOrderList(matchDrivaerOrderListRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void updateHeadPortrait(UpdateHeadPortraitEntity bean, CallbackRequest<HttpResult> subscriber) {
         getService().updateHeadPortrait(bean)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void queryCarMoney(QueryMoneyRequest queryMoneyRequest, CallbackRequest<HttpResult<CarMoneyEntity>> subscriber) {
         getService().queryCarMoney(queryMoneyRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void cancelOrderBeforeMatch(CancelOrderBeforeMatch cancelOrderBeforeMatch, CallbackRequest<HttpResult> subscriber) {
         getService().cancelOrderBeforeMatch(cancelOrderBeforeMatch)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void cancelOrder(CancelOrder cancelOrder, CallbackRequest<HttpResult> subscriber) {
         getService().cancelOrder(cancelOrder)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void queryBusMoney(QueryMoneyRequest queryMoneyRequest, CallbackRequest<HttpResult<BusMoneyEntity>> subscriber) {
         getService().queryBusMoney(queryMoneyRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 
     public void queryTruckMoney(QueryMoneyRequest queryMoneyRequest, CallbackRequest<HttpResult<TruckMoneyEntity>> subscriber) {
         getService().queryTruckMoney(queryMoneyRequest)
-                .b(Schedulers.c())
-                .c(Schedulers.c())//子线程访问网络
-                .a(AndroidSchedulers.mainThread())//回调到主线程
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())//子线程访问网络
+                .observeOn(AndroidSchedulers.mainThread())//回调到主线程
+                .subscribe(subscriber);
     }
 }

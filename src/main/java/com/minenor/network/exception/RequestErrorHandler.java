@@ -5,14 +5,14 @@ import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import rx.b.f;
-import rx.b.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * 错误重试封装
  */
-public class RequestErrorHandler implements f<c_2<? extends Throwable>, c_2<?>> {
+public class RequestErrorHandler implements Func1<Observable<? extends Throwable>, Observable<?>> {
     /**
      * Delays grow linearly: retry n waits retryDelay + (n - 1) * retryIncrement ms, so 3000, 6000
      * and 9000 ms for the three retries.
@@ -22,24 +22,24 @@ public class RequestErrorHandler implements f<c_2<? extends Throwable>, c_2<?>> 
     private long retryIncrement = 3000;
 
     @Override
-    public c_2<?> call(c_2<? extends Throwable> errorObserver) {
+    public Observable<?> call(Observable<? extends Throwable> errorObserver) {
         return this.buildRetry(errorObserver);
     }
 
-    public c_2<?> buildRetry(c_2<? extends Throwable> errorObserver) {
+    public Observable<?> buildRetry(Observable<? extends Throwable> errorObserver) {
         return errorObserver
-                .a(c_2.a(1, maxRetries + 1), new g<Throwable, Integer, RetryAttempt>() {
+                .zipWith(Observable.range(1, maxRetries + 1), new Func2<Throwable, Integer, RetryAttempt>() {
                     @Override
-                    public RetryAttempt a(Throwable throwable, Integer i) {
+                    public RetryAttempt call(Throwable throwable, Integer i) {
                         return new RetryAttempt(throwable, i);
                     }
                 })
-                .a(new f<RetryAttempt, c_2<?>>() {
-                    public c_2<?> call(RetryAttempt o) {
+                .flatMap(new Func1<RetryAttempt, Observable<?>>() {
+                    public Observable<?> call(RetryAttempt o) {
                         return decide(o);
                     }
 
-                    public c_2<?> decide(RetryAttempt attempt) {
+                    public Observable<?> decide(RetryAttempt attempt) {
 
                         // Only connection and timeout errors are retried. The check attempt <
                         // maxRetries + 1 lets attempts 1 to 3 wait; any other error, or a later
@@ -48,9 +48,9 @@ public class RequestErrorHandler implements f<c_2<? extends Throwable>, c_2<?>> 
                                 || (attempt.error instanceof TimeoutException))
                                 && attempt.attempt < maxRetries + 1) {
                             long delay = retryDelay + (attempt.attempt - 1) * retryIncrement;
-                            return c_2.a(delay, TimeUnit.MILLISECONDS);
+                            return Observable.timer(delay, TimeUnit.MILLISECONDS);
                         }
-                        return c_2.a(attempt.error);
+                        return Observable.error(attempt.error);
                     }
                 });
     }

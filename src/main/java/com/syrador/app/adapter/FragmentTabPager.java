@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Keeps a TabHost and a ViewPager of fragments in sync.
  * 
  */
-public class FragmentTabPager extends t implements
+public class FragmentTabPager extends FragmentPagerAdapter implements
 		ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 
 	/**
@@ -91,17 +91,17 @@ public class FragmentTabPager extends t implements
 		TabInfo tabInfo = new TabInfo(tag, clazz, args);
 		tabInfos.add(tabInfo);
 		tabHost.addTab(tabSpec);
-		this.c();
+		this.notifyDataSetChanged();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// One page per added tab.
 		return tabInfos.size();
 	}
 
 	@Override
-	public Fragment c(int position) {
+	public Fragment getItem(int position) {
 		// Each call builds a new fragment from the tab's class name and arguments. That class
 		// needs a public no-argument constructor for Fragment.instantiate.
 		TabInfo tabInfo = tabInfos.get(position);

@@ -99,7 +99,7 @@ public class MyCarAdapter extends RecyclerView.Adapter<MyCarAdapter.CarViewHolde
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onCarClick(holder.e(), car);
+                        listener.onCarClick(holder.getAdapterPosition(), car);
                     }
                 });
                 break;
@@ -107,7 +107,7 @@ public class MyCarAdapter extends RecyclerView.Adapter<MyCarAdapter.CarViewHolde
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onCarClick(holder.e(), car);
+                        listener.onCarClick(holder.getAdapterPosition(), car);
                     }
                 });
                 break;
@@ -121,7 +121,7 @@ public class MyCarAdapter extends RecyclerView.Adapter<MyCarAdapter.CarViewHolde
             public void onClick(View view) {
                 ((SwipeMenuLayout) holder.itemView).closeMenu();
 
-                listener.onDelete(holder.e());
+                listener.onDelete(holder.getAdapterPosition());
             }
         });
     }

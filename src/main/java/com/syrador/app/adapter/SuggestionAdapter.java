@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.syrador.app.R;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 搜索联想适配器
  */
-public class SuggestionAdapter extends RecyclerView.Adapter {
+public class SuggestionAdapter extends RecyclerView.Adapter implements OnGetSuggestionResultListener {
 	/**
 	 * Holds map search suggestions. A tap on a row hands the chosen SuggestionInfo to an
 	 * OnSuggestionClickListener.
@@ -31,11 +32,20 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Returns the live backing list, not a copy. After refilling it, the caller must notify the
-	 * adapter.
+	 * Shows the suggestions of a search, leaving out those without a key.
 	 */
-	public ArrayList<SuggestionResult.SuggestionInfo> getSuggestions() {
-		return suggestions;
+	@Override
+	public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+		if (suggestionResult == null || suggestionResult.getAllSuggestions() == null) {
+			return;
+		}
+		suggestions.clear();
+		for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
+			if (info.key != null) {
+				suggestions.add(info);
+			}
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override

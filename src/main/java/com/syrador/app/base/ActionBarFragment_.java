@@ -132,12 +132,12 @@ public final class ActionBarFragment_
     }
 
     public static class ActionBarFragmentBuilder
-        extends FragmentBuilder
+        extends FragmentBuilder<ActionBarFragmentBuilder, ActionBarFragment>
     {
 
 
         @Override
-        public Object build() {
+        public ActionBarFragment build() {
             return newFragment();
         }
 

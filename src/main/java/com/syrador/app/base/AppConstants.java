@@ -12,6 +12,10 @@ public class AppConstants {
     public static long ONE_SECOND_MS=1000;
     public static long ONE_MINUTE_MS=60000;
     public static long THREE_MINUTES_MS=180000;
+    public static long COUNTDOWN_MILLIS=ONE_MINUTE_MS;
+    public static long COUNTDOWN_INTERVAL_MILLIS=ONE_SECOND_MS;
+    public static long WAIT_COUNTDOWN_MS=THREE_MINUTES_MS;
+    public static long WAIT_TICK_MS=ONE_SECOND_MS;
     public static String BAIDU_SERVICE_ID_KEY="BAIDUSERVICEID";
     public static String IS_CREATE_CODE_KEY="ISCREATECODE";
     public static String LOGIN_CODE_KEY="LOGINCODE";

@@ -10,7 +10,7 @@ import java.util.List;
  * so an implementer must supply all of them, even the unused ones.
  */
 public interface NearDriverListener {
-    void onStart();
+    void onTripStarted();
 
     void onCarMoneyLoaded(CarMoneyEntity carMoneyEntity);
 
@@ -29,6 +29,8 @@ public interface NearDriverListener {
     void onInfo(String msg);
 
     void onNotice(String msg);
+
+    void onPickUp(String phoneNumber);
 
     void onNote(String msg);
 

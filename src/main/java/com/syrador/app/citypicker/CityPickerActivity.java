@@ -252,18 +252,18 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
 
 
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a()
-                .a(R.id.layout_actionbar, actionBarFragment)
-                .b();
-        // onActionBarReady later sets the title and the back button on this fragment.
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment)
+                .commit();
+        // onReady later sets the title and the back button on this fragment.
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment fragment) {
+    public void onReady(ActionBarFragment fragment) {
         fragment.getBuilder()
                 .setTitle(getString(R.string.cp_select_city))
-                .setBackVisible(true)
+                .setBackBtnVisible(true)
                 .apply();
     }
 }

@@ -11,7 +11,7 @@ import com.syrador.app.base.AppConstants;
 import com.syrador.app.callback.ResultListener;
 import com.syrador.app.util.OssManager;
 
-import rx.i;
+import rx.Subscriber;
 
 public class AddVehiclePresenter {
     private ResultListener view;
@@ -25,7 +25,7 @@ public class AddVehiclePresenter {
 
 
     public void loadData(String path) {
-        OssManager.getInstance().uploadFile(path, AppConstants.ADD_CAR_IMAGE_PATH, new i<String>() {
+        OssManager.getInstance().uploadFile(path, AppConstants.ADD_CAR_IMAGE_PATH, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -7,7 +7,7 @@ import com.minenor.network.entity.request.LoginByCodeEntity;
 import com.minenor.network.entity.response.UserEntity;
 import com.syrador.app.ui.main.MainActivity;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Logs in by code with only a user name, then stores or clears user info according to the returned
@@ -23,7 +23,7 @@ public class LoginPresenter3 {
     public void login(String userName){
         LoginByCodeEntity loginByCodeEntity = new LoginByCodeEntity();
         loginByCodeEntity.userName = userName;
-        RetrofitClient.getInstance().loginByCode(loginByCodeEntity, new d_2() {
+        RetrofitClient.getInstance().loginByCode(loginByCodeEntity, new Observer() {
             @Override
             public void onNext(Object o) {
                 // onNext casts the value to HttpResult. Any other value type throws
@@ -46,9 +46,9 @@ public class LoginPresenter3 {
 
             public void handleLogin(com.minenor.network.entity.request.HttpResult<UserEntity> rt) {
                 if (rt.getStatus().equals("false")) {
-                    UserInfoHelper.clearUserInfo();
+                    LoginPresenter.clearUserInfo();
                 } else {
-                    UserInfoHelper.saveUserInfo(rt.getData());
+                    LoginPresenter.saveUserInfo(rt.getData());
                 }
             }
         });

@@ -41,8 +41,8 @@ import com.syrador.app.util.PrefsHelper;
 import java.io.File;
 import java.util.Arrays;
 
-import rx.d_2;
-import rx.i;
+import rx.Observer;
+import rx.Subscriber;
 
 public class MainPresenter {
     private MessageListener view;
@@ -70,7 +70,7 @@ public class MainPresenter {
 
 
     public void uploadHeadPortrait(String path) {
-        OssManager.getInstance().uploadFile(path, AppConstants.HEAD_IMAGE_PATH, new i<String>() {
+        OssManager.getInstance().uploadFile(path, AppConstants.HEAD_IMAGE_PATH, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -101,7 +101,7 @@ public class MainPresenter {
     public void checkAppVersion(final Activity activity) {
         QueryDictListByDictGroupIdRequest queryDictListByDictGroupIdRequest = new QueryDictListByDictGroupIdRequest();
         queryDictListByDictGroupIdRequest.dictGroupId = "";
-        RetrofitClient.getInstance().queryDictListByDictGroupId(queryDictListByDictGroupIdRequest, new d_2<HttpResult<QueryDictListByDictGroupIdResponse>>() {
+        RetrofitClient.getInstance().queryDictListByDictGroupId(queryDictListByDictGroupIdRequest, new Observer<HttpResult<QueryDictListByDictGroupIdResponse>>() {
             @Override
             public void onCompleted() {
 
@@ -132,7 +132,7 @@ public class MainPresenter {
 
     private void showUpdateDialog(final AndriodVersionEntity entity, final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setTitle(R.string.app_update_title);
         if (!TextUtils.isEmpty(entity.andriod_version_desc)) {
@@ -164,7 +164,7 @@ public class MainPresenter {
      * 下载apk
      */
     private void downloadApk(final Activity activity, final AndriodVersionEntity versionEntity, String fileName) {
-        final android.support.v7.app.i dialog = new android.support.v7.app.i(activity);
+        final android.support.v7.app.AppCompatDialog dialog = new android.support.v7.app.AppCompatDialog(activity);
         dialog.setCancelable(false);
         dialogView = dialog.getLayoutInflater().inflate(R.layout.dialog_update, null);
         int screenWidth = DeviceUtils.getScreenWidth(activity); // 获取屏幕宽度

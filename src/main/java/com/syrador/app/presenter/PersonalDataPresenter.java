@@ -25,7 +25,7 @@ public class PersonalDataPresenter {
             public void onResult(HttpResult data) {
                 if (data.getStatus().equals("false")) {
 
-                    view.onUpdateError(data.getMessage());
+                    view.onError2(data.getMessage());
 
                 } else {
                     view.onFailure(data.getMessage());

@@ -72,7 +72,7 @@ public class QuotePresenter {
      * route lines, the listener is never called.
      */
     public void planRoute(LatLng from,LatLng to,String vehicleLevel){
-        RoutePlanHelper.getInstance().searchDrivingRoute(from, to, new OnGetRoutePlanResultListener() {
+        RoutePlanner.getInstance().searchDrivingRoute(from, to, new OnGetRoutePlanResultListener() {
             @Override
             public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
             }

@@ -180,7 +180,7 @@ public class SedanPresenter {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.onNotice(adminMessageEntity.userName);
+                mView.onPickUp(adminMessageEntity.userName);
             }
         });
         // Kept in a field so that showOrderInProgress can hide the cancel button once the ride
@@ -340,7 +340,7 @@ public class SedanPresenter {
         passengerPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mView.onNotice(passenger.userName);
+                mView.onPickUp(passenger.userName);
             }
         });
 

@@ -191,16 +191,16 @@ public class AddCarActivity extends BaseActivity
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        getSupportFragmentManager().a().a(R.id.layout_actionbar, actionBarFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         actionBarFragment.getBuilder()
                 .setTitle(getString(R.string.add_car))
-                .setBackVisible(true)
-                .setRightVisible(true)
+                .setBackBtnVisible(true)
+                .setRightBtnVisible(true)
                 .setRightText(getString(R.string.add))
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
@@ -319,10 +319,10 @@ public class AddCarActivity extends BaseActivity
         List<String> permissions = new ArrayList<>();
         // Only permissions not yet granted are requested. Request code 2 sends the result to
         // takePhoto in onRequestPermissionsResult.
-        if (android.support.v4.content.a_2.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
         }
-        if (android.support.v4.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

@@ -175,7 +175,7 @@ public class BusServerActivity extends BaseActivity implements View.OnClickListe
                 dateTimePickerPopup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
                 dateTimePickerPopup.setListener(new DateTimePickerPopup.OnDateTimeSelectListener() {
                     @Override
-                    public void onDateTimeSelected(String date, String hour, String min, long timeStamp) {
+                    public void onDateTimeSelect(String date, String hour, String min, long timeStamp) {
                         String hourStr = hour;
                         String minuteStr = min;
                         // Pads a single-digit hour or minute for display, e.g. "9" and "5" show as
@@ -251,20 +251,20 @@ public class BusServerActivity extends BaseActivity implements View.OnClickListe
 
     private void setupActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a()
-                .a(R.id.layout_actionbar, actionBarFragment)
-                .b();
-        // Title and back button are set in onActionBarReady, which this listener receives, rather
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment)
+                .commit();
+        // Title and back button are set in onReady, which this listener receives, rather
         // than here.
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         actionBarFragment.getBuilder()
                 .setTitle("巴士服务")
-                .setBackVisible(true)
-                .build();
+                .setBackBtnVisible(true)
+                .apply();
     }
 
 

@@ -53,23 +53,23 @@ public class CarOrderActivity extends BaseActivity implements ActionBarFragment.
 
     private void setupActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a()
-                .a(R.id.layout_actionbar, actionBarFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment)
+                .commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         actionBarFragment.getBuilder()
                 .setTitle(getString(R.string.driver_order))
-                .setBackVisible(true)
+                .setBackBtnVisible(true)
                 .setBackClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MainActivity.launch(CarOrderActivity.this);
                     }
                 })
-                .build();
+                .apply();
     }
 }

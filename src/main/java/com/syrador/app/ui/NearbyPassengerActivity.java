@@ -202,9 +202,9 @@ public class NearbyPassengerActivity extends BaseActivity implements
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         passengerRecyclerView.setLayoutManager(linearLayoutManager);
-        passengerRecyclerView.a(new ItemSpacingDecoration(
+        passengerRecyclerView.addItemDecoration(new ItemSpacingDecoration(
                 getResources().getDimensionPixelSize(
                         R.dimen.recyclerView_item_decoration)
         ));
@@ -230,18 +230,18 @@ public class NearbyPassengerActivity extends BaseActivity implements
 
     private void setupActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a()
-                .a(R.id.layout_actionbar, actionBarFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment)
+                .commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         actionBarFragment.getBuilder()
                 .setTitle(getString(R.string.nearby_passenger))
-                .setBackVisible(true)
-                .build();
+                .setBackBtnVisible(true)
+                .apply();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class NearbyPassengerActivity extends BaseActivity implements
         // matches the batch only after a refresh has cleared it.
         passengerSumView.setText(passengers.size() + " 位乘客计划出行");
         passengerAdapter.getPassengers().addAll(passengers);
-        passengerAdapter.e();
+        passengerAdapter.notifyDataSetChanged();
     }
 
 

@@ -49,8 +49,8 @@ public class OpinionFeedbackActivity extends BaseActivity
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a().a(R.id.layout_actionbar, actionBarFragment).b();
-        // The title and back button are set in setupActionBar once the fragment reports it is
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
+        // The title and back button are set in onReady once the fragment reports it is
         // ready.
         actionBarFragment.setReadyListener(this);
     }
@@ -91,11 +91,11 @@ public class OpinionFeedbackActivity extends BaseActivity
     }
 
     @Override
-    public void setupActionBar(ActionBarFragment fragment) {
+    public void onReady(ActionBarFragment fragment) {
         fragment.getBuilder()
                 .setTitle(getString(R.string.customer_service))
-                .setBackVisible(true)
-                .build();
+                .setBackBtnVisible(true)
+                .apply();
     }
 
 }

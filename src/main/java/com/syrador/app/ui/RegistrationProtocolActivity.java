@@ -53,13 +53,13 @@ public class RegistrationProtocolActivity extends BaseActivity implements Action
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
         actionBarFragment.setReadyListener(this);
     }
 
 
     @Override
-    public void setupActionBar(ActionBarFragment fragment) {
+    public void onReady(ActionBarFragment fragment) {
         String title;
         // Case 2 and default give the same title; only 1 differs.
         switch (dataCode) {
@@ -75,8 +75,8 @@ public class RegistrationProtocolActivity extends BaseActivity implements Action
         }
         fragment.getBuilder()
                 .setTitle(title)
-                .setBackVisible(true)
-                .build();
+                .setBackBtnVisible(true)
+                .apply();
     }
 
 }

@@ -100,16 +100,16 @@ public class TruckServerActivity extends BaseActivity implements View.OnClickLis
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void setupActionBar(ActionBarFragment fragment) {
+    public void onReady(ActionBarFragment fragment) {
         fragment.getBuilder()
                 .setTitle("货车服务")
-                .setBackVisible(true)
-                .build();
+                .setBackBtnVisible(true)
+                .apply();
     }
 
     ReleasePresenter releasePresenter;
@@ -171,10 +171,10 @@ public class TruckServerActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.truck_server_time:
                 final DateTimePickerPopup getTime = new DateTimePickerPopup(this, "MONTHSTYPE");
-                getTime.showAtLocation(getWindow().findViewById(R.id.truck_server_ll), Gravity.BOTTOM, 0, 0);
+                getTime.showAtLocation((View) getWindow().findViewById(R.id.truck_server_ll), Gravity.BOTTOM, 0, 0);
                 getTime.setListener(new DateTimePickerPopup.OnDateTimeSelectListener() {
                     @Override
-                    public void onDateTimeSelected(String date, String hour, String minute, long dateRealLong) {
+                    public void onDateTimeSelect(String date, String hour, String minute, long dateRealLong) {
                         // Pads single digits, e.g. hour "9" and minute "5" show as "09:05".
                         String tempHour = hour;
                         if (tempHour.length() == 1) {

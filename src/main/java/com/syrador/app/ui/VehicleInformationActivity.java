@@ -62,16 +62,16 @@ public class VehicleInformationActivity extends BaseActivity implements View.OnC
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void setupActionBar(ActionBarFragment fragment) {
+    public void onReady(ActionBarFragment fragment) {
         fragment.getBuilder()
                 .setTitle(getString(R.string.vehicle_information))
-                .setBackVisible(true)
-                .build();
+                .setBackBtnVisible(true)
+                .apply();
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
@@ -64,22 +63,7 @@ public class WhereStartActivity extends BaseActivity implements View.OnClickList
     private void initSearch() {
         initList();
         suggestionSearch = SuggestionSearch.newInstance();
-        OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
-            @Override
-            public void onGetSuggestionResult(SuggestionResult suggestionResult) {
-                if (suggestionResult == null || suggestionResult.getAllSuggestions() == null) {
-                    return;
-                }
-                suggestionAdapter.getSuggestions().clear();
-                for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
-                    if (info.key != null) {
-                        suggestionAdapter.getSuggestions().add(info);
-                    }
-                }
-                suggestionAdapter.e();
-            }
-        };
-        suggestionSearch.setOnGetSuggestionResultListener(listener);
+        suggestionSearch.setOnGetSuggestionResultListener(suggestionAdapter);
 
         String json = PrefsHelper.getInstance().getPrefs().getString("CURRENT_POSITION", null);
         if (!TextUtils.isEmpty(json)) {
@@ -129,7 +113,7 @@ public class WhereStartActivity extends BaseActivity implements View.OnClickList
 
     private void initList() {
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         suggestionList.setLayoutManager(llm);
 
         suggestionAdapter = new SuggestionAdapter(this);

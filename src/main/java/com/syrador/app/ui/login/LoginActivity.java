@@ -86,18 +86,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a()
-                .a(R.id.layout_actionbar, actionBarFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment)
+                .commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         actionBarFragment.getBuilder()
-                .a(getString(R.string.login))
-                .b(true)
-                .a();
+                .setTitle(getString(R.string.login))
+                .setBackBtnVisible(true)
+                .apply();
     }
 
     private void bindClicks() {

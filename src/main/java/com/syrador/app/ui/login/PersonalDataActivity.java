@@ -124,7 +124,7 @@ public class PersonalDataActivity extends BaseActivity
 
     private void loadHeadImage() {
         ImageLoader.loadAvatar(this,
-                PrefsHelper.getInstance().getPrefs().getString(AppConstants.HEAD_URL_KEY, null),
+                PrefsHelper.getInstance().getPrefs().getString("picUrl", null),
                 headImage);
     }
 
@@ -163,14 +163,14 @@ public class PersonalDataActivity extends BaseActivity
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        getSupportFragmentManager().a()
-                .a(R.id.layout_actionbar, actionBarFragment).b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment).commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment view) {
-        view.getBuilder().setTitle("个人资料").setShowBack(true)
+    public void onReady(ActionBarFragment view) {
+        view.getBuilder().setTitle("个人资料").setBackBtnVisible(true)
                 .apply();
     }
 
@@ -295,11 +295,11 @@ public class PersonalDataActivity extends BaseActivity
 
                     presenter.updatePersonalData(entity);
 
-                    uploadImage(headImagePath);
-                    uploadImage(idCardPaths.get(0));
-                    uploadImage(idCardPaths.get(1));
-                    uploadImage(licensePaths.get(0));
-                    uploadImage(licensePaths.get(1));
+                    uploadImage(headImagePath, AppConstants.HEAD_IMAGE_PATH);
+                    uploadImage(idCardPaths.get(0), AppConstants.ID_CARD1_PATH);
+                    uploadImage(idCardPaths.get(1), AppConstants.ID_CARD2_PATH);
+                    uploadImage(licensePaths.get(0), AppConstants.DRIVER_LICENSE1_PATH);
+                    uploadImage(licensePaths.get(1), AppConstants.DRIVER_LICENSE2_PATH);
 
                 }
 
@@ -506,8 +506,8 @@ public class PersonalDataActivity extends BaseActivity
         }
     }
 
-    public void uploadImage(String url) {
-        OssManager.getInstance().uploadFile(url, AppConstants.HEAD_IMAGE_PATH, new rx.i<String>() {
+    public void uploadImage(String url, String objectKey) {
+        OssManager.getInstance().uploadFile(url, objectKey, new rx.Subscriber<String>() {
             @Override
             public void onCompleted() {
 

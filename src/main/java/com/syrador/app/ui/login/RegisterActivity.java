@@ -20,7 +20,7 @@ import com.syrador.app.base.ActionBarFragment;
 import com.syrador.app.base.ActionBarFragment_;
 import com.syrador.app.base.AppConstants;
 import com.syrador.app.base.BaseActivity;
-import com.syrador.app.presenter.LoginPresenter2;
+import com.syrador.app.presenter.RegisterPresenter;
 import com.syrador.app.util.EventTracker;
 import com.syrador.app.util.PrefsHelper;
 import com.syrador.app.util.TickTimer;
@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity
     @ViewById(R.id.xieyi_name)
     LinearLayout agreementLayout;
 
-    LoginPresenter2 registerPresenter;
+    RegisterPresenter registerPresenter;
 
     String mobile, code, password;
     int passwordMode = 0;
@@ -84,14 +84,14 @@ public class RegisterActivity extends BaseActivity
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        getSupportFragmentManager().a()
-                .a(R.id.layout_actionbar, actionBarFragment).b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment).commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment view) {
-        view.getBuilder().setTitle(getString(R.string.register_head)).setShowBack(true)
+    public void onReady(ActionBarFragment view) {
+        view.getBuilder().setTitle(getString(R.string.register_head)).setBackBtnVisible(true)
                 .apply();
     }
 
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity
 
     private void initPasswordField() {
         agreementCheck.setSelected(true);
-        registerPresenter = new LoginPresenter2(this, this);
+        registerPresenter = new RegisterPresenter(this, this);
         clearInput.setVisibility(View.GONE);
         passwordMode = 2;
         showHideInput.setImageResource(R.drawable.pw_show_false);

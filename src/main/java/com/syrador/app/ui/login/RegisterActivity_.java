@@ -62,20 +62,20 @@ public final class RegisterActivity_
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		// Rebinds every view field on each setContentView call, then calls init(), so init() runs
+		// Rebinds every view field on each setContentView call, then calls initialize(), so initialize() runs
 		// again whenever the content view is replaced.
-		titleLayout = ((FrameLayout) hasViews.findViewById(R.id.layout_actionbar));
-		phoneEdit = ((EditText) hasViews.findViewById(R.id.register_mobile));
-		codeEdit = ((EditText) hasViews.findViewById(R.id.register_code));
-		pwdEdit = ((EditText) hasViews.findViewById(R.id.register_pwd));
+		actionBarLayout = ((FrameLayout) hasViews.findViewById(R.id.layout_actionbar));
+		mobileInput = ((EditText) hasViews.findViewById(R.id.register_mobile));
+		codeInput = ((EditText) hasViews.findViewById(R.id.register_code));
+		passwordInput = ((EditText) hasViews.findViewById(R.id.register_pwd));
 		getCodeButton = ((TextView) hasViews.findViewById(R.id.register_getcode));
-		registerButton = ((Button) hasViews.findViewById(R.id.register_signin));
-		contentLayout = ((LinearLayout) hasViews.findViewById(R.id.register_user_ll));
-		delImage = ((ImageView) hasViews.findViewById(R.id.clear_input));
-		pwdShowImage = ((ImageView) hasViews.findViewById(R.id.show_hide_input));
-		agreeTv = ((TextView) hasViews.findViewById(R.id.queren));
-		userAgrmtLayout = ((LinearLayout) hasViews.findViewById(R.id.xieyi_name));
-		init();
+		signInButton = ((Button) hasViews.findViewById(R.id.register_signin));
+		registerLayout = ((LinearLayout) hasViews.findViewById(R.id.register_user_ll));
+		clearInput = ((ImageView) hasViews.findViewById(R.id.clear_input));
+		showHideInput = ((ImageView) hasViews.findViewById(R.id.show_hide_input));
+		agreementCheck = ((TextView) hasViews.findViewById(R.id.queren));
+		agreementLayout = ((LinearLayout) hasViews.findViewById(R.id.xieyi_name));
+		initialize();
 	}
 
 }

@@ -153,11 +153,11 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
                 break;
             case R.id.bus_start_time_tv:
                 final DateTimePickerPopup dateTimePopup = new DateTimePickerPopup(getActivity(), "MONTHSTYPE");
-                dateTimePopup.showAtLocation(getActivity().getWindow().findViewById(R.id.bus_root),
+                dateTimePopup.showAtLocation((View) getActivity().getWindow().findViewById(R.id.bus_root),
                         Gravity.BOTTOM, 0, 0);
                 dateTimePopup.setListener(new DateTimePickerPopup.OnDateTimeSelectListener() {
                     @Override
-                    public void onDateTimeSelected(String date, String hour, String minute, long timemills) {
+                    public void onDateTimeSelect(String date, String hour, String minute, long timemills) {
                         // Pads single digits, so hour "8" and minute "5" show as "08:05".
                         // startTime keeps the epoch millis as a string.
                         if (hour.length() == 1) {

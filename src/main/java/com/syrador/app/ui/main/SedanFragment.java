@@ -506,7 +506,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onCancelBeforeMatch() {
+    public void onCancel() {
         stateLayout.removeAllViews();
         stateLayout.setVisibility(View.GONE);
         carUseLayout.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onCancel() {
+    public void onTripStarted() {
         getActivity().startService(traceIntent);
     }
 

@@ -203,7 +203,7 @@ public class TruckFragment extends BaseFragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.depart_time://出发时间选择
                 final DateTimePickerPopup dateTimePicker = new DateTimePickerPopup(getActivity(), "MONTHSTYPE");
-                dateTimePicker.showAtLocation(getActivity().getWindow().findViewById(R.id.bus_root),
+                dateTimePicker.showAtLocation((View) getActivity().getWindow().findViewById(R.id.bus_root),
                         Gravity.BOTTOM, 0, 0);
                 dateTimePicker.setListener(new DateTimePickerPopup.OnDateTimeSelectListener() {
                     @Override

@@ -66,7 +66,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 
 	private void initActionBar() {
 		actionBarFragment = ActionBarFragment_.builder().build();
-		e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
 		actionBarFragment.setReadyListener(this);
 
 	}
@@ -79,7 +79,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 				// A pull-down fetches nothing; it only closes the refresh indicator 3000 ms later.
 				new Handler(){
 					@Override public void handleMessage(Message msg) {
-						refreshLayout.refreshFinish(0);
+						refreshLayout.finishRefresh(0);
 					}
 				}.sendEmptyMessageDelayed(0, 3000);
 			}
@@ -241,7 +241,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 	@Override public void onReady(ActionBarFragment actionBarFragment) {
 		actionBarFragment.getBuilder()
 				.setTitle(chatUserId)
-				.setShowBack(true)
-				.build();
+				.setBackBtnVisible(true)
+				.apply();
 	}
 }

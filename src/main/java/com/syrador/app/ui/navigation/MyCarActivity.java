@@ -125,7 +125,7 @@ public class MyCarActivity extends BaseActivity implements MyCarAdapter.OnCarCli
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
         actionBarFragment.setReadyListener(this);
     }
 
@@ -135,16 +135,16 @@ public class MyCarActivity extends BaseActivity implements MyCarAdapter.OnCarCli
         actionBarFragment.getBuilder()
                 .setTitle(getString(R.string
                         .my_car))
-                .setShowBack(true)
+                .setBackBtnVisible(true)
                 .setRightText("添加车辆")
-                .setShowRight(true)
+                .setRightBtnVisible(true)
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AddCarActivity.start(MyCarActivity.this);
                     }
                 })
-                .build();
+                .apply();
 
     }
 

@@ -33,6 +33,12 @@ public class MyOrderActivity extends FragmentActivity implements ActionBarFragme
 	private FragmentTabPager tabAdapter;
 	private ActionBarFragment actionBarFragment;
 
+	/** The non-generic form that the generated class's HasViews asks for. */
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
 	public static void startMyOrder(Activity context){
 		Intent intent = new Intent(context, MyOrderActivity_.class);
 		context.startActivity(intent);
@@ -75,7 +81,7 @@ public class MyOrderActivity extends FragmentActivity implements ActionBarFragme
 
 	private void initActionBar() {
 		actionBarFragment = ActionBarFragment_.builder().build();
-		e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
 		actionBarFragment.setReadyListener(this);
 	}
 
@@ -84,7 +90,7 @@ public class MyOrderActivity extends FragmentActivity implements ActionBarFragme
 		actionBarFragment.getBuilder()
 				.setTitle(getString(R.string
 						.my_order))
-				.setShowBack(true)
-				.build();
+				.setBackBtnVisible(true)
+				.apply();
 	}
 }

@@ -309,10 +309,10 @@ public class MyOrderDetailActivity extends BaseActivity implements PassengerOrde
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         actionBarFragment.getBuilder()
                 .setTitle(getString(R.string.my_order_detail))
-                .showBack(true)
+                .setBackBtnVisible(true)
                 .apply();
     }
 
@@ -455,7 +455,7 @@ public class MyOrderDetailActivity extends BaseActivity implements PassengerOrde
     @TargetApi(Build.VERSION_CODES.M)
     private void callDriver(String name) {
         List<String> perms = new ArrayList<>();
-        if (android.support.v4.content.a_2.b(this, permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             perms.add(permission.CALL_PHONE);
         }
         // When the permission is missing, ask for it and stop here. The dialog is then shown from
@@ -494,8 +494,8 @@ public class MyOrderDetailActivity extends BaseActivity implements PassengerOrde
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a().a(R.id.layout_actionbar, actionBarFragment).b();
-        // onActionBarReady then sets the title and the back button.
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
+        // onReady then sets the title and the back button.
         actionBarFragment.setReadyListener(this);
     }
 

@@ -74,9 +74,9 @@ public class MyOrderDriverFragment extends BaseFragment implements OrderDriverLi
 
     private void setupRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new ItemSpacingDecoration(getResources()
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getResources()
                 .getDimensionPixelSize(R.dimen.recyclerView_item_decoration)));
         adapter = new DriverOrderAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class MyOrderDriverFragment extends BaseFragment implements OrderDriverLi
             showToast("没有更多数据");
         } else {
             adapter.getOrders().addAll(data);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -76,9 +76,9 @@ public class MyOrderPassengerFragment extends BaseFragment implements OrderPasse
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         myOrderRecyclerView.setLayoutManager(layoutManager);
-        myOrderRecyclerView.a(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.recyclerView_item_decoration)));
+        myOrderRecyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.recyclerView_item_decoration)));
         adapter = new PassengerOrderAdapter(getActivity());
         myOrderRecyclerView.setAdapter(adapter);
         refreshLayout.setpullViewVisible(true);

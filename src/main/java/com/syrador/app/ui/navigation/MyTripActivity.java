@@ -2,7 +2,7 @@ package com.syrador.app.ui.navigation;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.r;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -63,34 +63,34 @@ public class MyTripActivity extends BaseActivity implements ActionBarFragment.Ac
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         orderRecyclerView.setLayoutManager(layoutManager);
-        orderRecyclerView.a(new r(this, 1));
+        orderRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         adapter = new DriverOrderAdapter(this);
         orderRecyclerView.setAdapter(adapter);
     }
 
     /**
      * Places the action bar fragment in layout_actionbar. The title and buttons are configured
-     * later, in onActionBarReady.
+     * later, in onReady.
      */
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a()
-                .a(R.id.layout_actionbar, actionBarFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment)
+                .commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         // Called once the action bar fragment is ready. It sets the title, the back button and the
         // right-hand "提供发票" text.
         actionBarFragment.getBuilder()
                 .setTitle(getString(R.string.my_trip))
-                .showBack(true)
+                .setBackBtnVisible(true)
                 .setRightText("提供发票")
-                .showRight(true)
+                .setRightBtnVisible(true)
                 .apply();
         actionBarFragment.getBuilder().setRightClickListener(new View.OnClickListener() {
             @Override

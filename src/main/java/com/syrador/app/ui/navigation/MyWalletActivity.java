@@ -42,21 +42,21 @@ public class MyWalletActivity extends BaseActivity implements ActionBarFragment.
 
     /**
      * Places the action bar fragment in layout_actionbar. The title and back button are applied in
-     * onActionBarReady.
+     * onReady.
      */
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a()
-                .a(R.id.layout_actionbar, actionBarFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment)
+                .commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         actionBarFragment.getBuilder()
                 .setTitle("我的钱包")
-                .showBack(true)
+                .setBackBtnVisible(true)
                 .apply();
     }
 }

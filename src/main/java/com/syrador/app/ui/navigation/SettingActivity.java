@@ -68,17 +68,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initActionBar() {
         actionBarFragment = ActionBarFragment_.builder().build();
-        e().a()
-                .a(R.id.layout_actionbar, actionBarFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_actionbar, actionBarFragment)
+                .commit();
         actionBarFragment.setReadyListener(this);
     }
 
     @Override
-    public void onActionBarReady(ActionBarFragment actionBarFragment) {
+    public void onReady(ActionBarFragment actionBarFragment) {
         actionBarFragment.getBuilder()
                 .setTitle("设置")
-                .showBack(true)
+                .setBackBtnVisible(true)
                 .apply();
     }
 

@@ -94,7 +94,7 @@ public class ReleaseCenterActivity extends BaseActivity implements PublishOrderL
 	private void setupActionBar()
 	{
 		actionBarFragment = ActionBarFragment_.builder().build();
-		e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
 		actionBarFragment.setReadyListener(this);
 	}
 
@@ -102,11 +102,11 @@ public class ReleaseCenterActivity extends BaseActivity implements PublishOrderL
 	private void setupPassengerList()
 	{
 		final FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		passengerRecyclerView.setLayoutManager(layoutManager);
-		passengerRecyclerView.a(
+		passengerRecyclerView.addItemDecoration(
 				new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-		layoutManager.c(true);
+		layoutManager.setSmoothScrollbarEnabled(true);
 		passengerAdapter = new PassengerReleaseAdapter(this);
 		passengerRecyclerView.setAdapter(passengerAdapter);
 		passengerAdapter.setOnPassengerClickListener(
@@ -128,12 +128,12 @@ public class ReleaseCenterActivity extends BaseActivity implements PublishOrderL
 	private void setupDriverList()
 	{
 		final FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		driverRecyclerView.setLayoutManager(layoutManager);
-		driverRecyclerView.a(
+		driverRecyclerView.addItemDecoration(
 				new DividerItemDecoration(
 				this, LinearLayoutManager.VERTICAL));
-		layoutManager.c(true);
+		layoutManager.setSmoothScrollbarEnabled(true);
 		driverAdapter = new ReleaseDriverAdapter(this);
 		driverRecyclerView.setAdapter(driverAdapter);
 		driverAdapter.setOnDriverClickListener(
@@ -151,12 +151,12 @@ public class ReleaseCenterActivity extends BaseActivity implements PublishOrderL
 	}
 
 	@Override
-	public void onActionBarReady(
+	public void onReady(
 			ActionBarFragment actionBarFragment)
 	{
 		actionBarFragment.getBuilder().
 				setTitle(getString(R.string.release_center)).
-				setBackVisible(true).apply();
+				setBackBtnVisible(true).apply();
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class ReleaseCenterActivity extends BaseActivity implements PublishOrderL
 			passengerLayout.setVisibility(View.VISIBLE);
 			passengerAdapter.getPassengers().clear();
 			passengerAdapter.getPassengers().addAll(response.passengerOrderList);
-			passengerAdapter.e();
+			passengerAdapter.notifyDataSetChanged();
 		}
 		if(response.driverOrderList == null || response.driverOrderList.size() == 0)
 			driverLayout.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class ReleaseCenterActivity extends BaseActivity implements PublishOrderL
 			driverLayout.setVisibility(View.VISIBLE);
 			driverAdapter.getDrivers().clear();
 			driverAdapter.getDrivers().addAll(response.driverOrderList);
-			driverAdapter.e();
+			driverAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -98,10 +98,10 @@ public class ReleaseCenterDriverActivity extends BaseActivity implements DriverL
 	private void setupRecyclerView()
 	{
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		int itemDecoration = getResources().getDimensionPixelSize(R.dimen.recyclerView_item_decoration);
-		recyclerView.a(new ItemSpacingDecoration(itemDecoration));
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(itemDecoration));
 		driverListAdapter = new DriverMatchingAdapter(this);
 		recyclerView.setAdapter(driverListAdapter);
 	}
@@ -110,14 +110,14 @@ public class ReleaseCenterDriverActivity extends BaseActivity implements DriverL
 	private void setupActionBar()
 	{
 		actionBarFragment = ActionBarFragment_.builder().build();
-		e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
 		actionBarFragment.setReadyListener(this);
 	}
 
 	@Override
-	public void onActionBarReady(ActionBarFragment actionBarFragment)
+	public void onReady(ActionBarFragment actionBarFragment)
 	{
-		actionBarFragment.getBuilder().setTitle(getString(R.string.release_driver_center)).setBackVisible(true).apply();
+		actionBarFragment.getBuilder().setTitle(getString(R.string.release_driver_center)).setBackBtnVisible(true).apply();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class ReleaseCenterDriverActivity extends BaseActivity implements DriverL
 	{
 		driverListAdapter.getDrivers().clear();
 		driverListAdapter.getDrivers().addAll(drivers);
-		driverListAdapter.e();
+		driverListAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -97,10 +97,10 @@ public class ReleaseCenterPassengerActivity extends BaseActivity implements Pass
 	private void setupRecyclerView()
 	{
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		int itemDecoration = getResources().getDimensionPixelSize(R.dimen.recyclerView_item_decoration);
-		recyclerView.a(new ItemSpacingDecoration(itemDecoration));
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(itemDecoration));
 		passengerListAdapter = new PassengerMatchingAdapter(this);
 		recyclerView.setAdapter(passengerListAdapter);
 	}
@@ -109,14 +109,14 @@ public class ReleaseCenterPassengerActivity extends BaseActivity implements Pass
 	private void setupActionBar()
 	{
 		actionBarFragment = ActionBarFragment_.builder().build();
-		e().a().a(R.id.layout_actionbar, actionBarFragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_actionbar, actionBarFragment).commit();
 		actionBarFragment.setReadyListener(this);
 	}
 
 	@Override
-	public void onActionBarReady(ActionBarFragment actionBarFragment)
+	public void onReady(ActionBarFragment actionBarFragment)
 	{
-		actionBarFragment.getBuilder().setTitle(getString(R.string.release_passenger_center)).setBackVisible(true).apply();
+		actionBarFragment.getBuilder().setTitle(getString(R.string.release_passenger_center)).setBackBtnVisible(true).apply();
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class ReleaseCenterPassengerActivity extends BaseActivity implements Pass
 	{
 		passengerListAdapter.getPassengers().clear();
 		passengerListAdapter.getPassengers().addAll(passengers);
-		passengerListAdapter.e();
+		passengerListAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -1,0 +1,5 @@
+package com.minenor.network.download;
+
+public enum DownState {
+    START, DOWN, STOP, ERROR, FINISH
+}

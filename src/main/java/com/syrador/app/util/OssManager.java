@@ -1,0 +1,64 @@
+package com.syrador.app.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.b.j;
+import com.alibaba.sdk.android.oss.b_2;
+import com.syrador.upload.OssUploader;
+
+import java.io.File;
+
+import rx.Subscriber;
+
+/**
+ * Uploads local files to the object store through OssUploader. The store is a folder: the setting oss.dir (system
+ * property), by default "oss" under java.io.tmpdir. The subscriber hears on the main thread: onNext(object key) and
+ * onCompleted, or onError.
+ */
+public class OssManager {
+    private static final String BUCKET = "syrador";
+    private static OssManager instance;
+
+    private final b_2 ossClient = new b_2(new File(System.getProperty("oss.dir",
+            new File(System.getProperty("java.io.tmpdir"), "oss").getPath())));
+
+    public static synchronized OssManager getInstance() {
+        if (instance == null) {
+            instance = new OssManager();
+        }
+        return instance;
+    }
+
+    public void uploadFile(String localPath, final String objectKey, final Subscriber<String> subscriber) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new OssUploader(ossClient, BUCKET, objectKey, localPath).upload(new OssUploader.UploadCallback() {
+            @Override
+            public void onProgress(long currentSize, long totalSize) {
+            }
+
+            @Override
+            public void onFailure(final ClientException clientException, final ServiceException serviceException) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        subscriber.onError(clientException != null ? clientException : serviceException);
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(j result) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        subscriber.onNext(objectKey);
+                        subscriber.onCompleted();
+                    }
+                });
+            }
+        });
+    }
+}
