@@ -1,5 +1,6 @@
 // Stand-in for Alibaba Cloud OSS SDK client (OSSClient), under the short name com.alibaba.sdk.android.oss.b_2 that the
-// app calls: a(request, callback) copies the request's file into the client's folder under its object key and
+// app calls: a(request, callback) copies the request's file under its object key into the folder of the setting oss.dir
+// (system property, read at each upload; default "oss" under java.io.tmpdir) and
 // reports progress and success (ETag = MD5 hex of the content), or a ClientException when the file cannot be read.
 // The answer comes at once, on the caller's thread.
 package com.alibaba.sdk.android.oss;
@@ -17,18 +18,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 public class b_2 {
-    private final File folder;
-
-    public b_2(File folder) {
-        this.folder = folder;
-    }
-
     public void a(i request, a_2<i, j> callback) {
         byte[] content;
         String eTag;
         try {
             content = Files.readAllBytes(new File(request.uploadFilePath).toPath());
-            File target = new File(folder, request.objectKey);
+            File target = new File(System.getProperty("oss.dir",
+                    new File(System.getProperty("java.io.tmpdir"), "oss").getPath()), request.objectKey);
             target.getParentFile().mkdirs();
             Files.write(target.toPath(), content);
             eTag = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content))).toUpperCase();

@@ -9,21 +9,17 @@ import com.alibaba.sdk.android.oss.b.j;
 import com.alibaba.sdk.android.oss.b_2;
 import com.syrador.upload.OssUploader;
 
-import java.io.File;
-
 import rx.Subscriber;
 
 /**
- * Uploads local files to the object store through OssUploader. The store is a folder: the setting oss.dir (system
- * property), by default "oss" under java.io.tmpdir. The subscriber hears on the main thread: onNext(object key) and
- * onCompleted, or onError.
+ * Uploads local files to the object store through OssUploader. The subscriber hears on the main thread:
+ * onNext(object key) and onCompleted, or onError.
  */
 public class OssManager {
     private static final String BUCKET = "syrador";
     private static OssManager instance;
 
-    private final b_2 ossClient = new b_2(new File(System.getProperty("oss.dir",
-            new File(System.getProperty("java.io.tmpdir"), "oss").getPath())));
+    private final b_2 ossClient = new b_2();
 
     public static synchronized OssManager getInstance() {
         if (instance == null) {
