@@ -109,7 +109,8 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
                 String currentText = (String) dayAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected(currentText, dayAdapter);
 
-                String currentHourText = (String) hourAdapter.getItemText(hourWheel.getCurrentItem());
+                // Today's hour list is empty from 23:50 on; the hour then counts as 0.
+                String currentHourText = hourItems.isEmpty() ? "0点" : (String) hourAdapter.getItemText(hourWheel.getCurrentItem());
                 // Strips the trailing "点", so "17点" becomes 17. A day other than today lists hours
                 // from 0, which makes index == hour. Selecting index 17 there keeps 17点 even
                 // though today's list started later. Returning to today resets to its earliest

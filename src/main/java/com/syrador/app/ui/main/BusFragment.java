@@ -64,7 +64,6 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
     BusMoneyEntity fareEntity;
 
     BusPresenter busPresenter;
-    String fareText;
 
     @AfterViews
     void initViews() {
@@ -102,19 +101,16 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The fare is only recomputed while the charter box is unchecked. fareText keeps
-                // the per-seat total so unchecking the box can restore it. For example, 3 seats
-                // times BUS_1 is the shown fare.
+                // The fare is only recomputed while the charter box is unchecked; unchecking it
+                // recomputes it. For example, 3 seats times BUS_1 is the shown fare.
                 if (!TextUtils.isEmpty(s.toString()) && fareEntity != null && !contractCheckBox.isChecked()) {
                     int count = Integer.parseInt(s.toString());
                     fareTv.setText("" + count * fareEntity.BUS_1);
-                    fareText = "" + count * fareEntity.BUS_1;
                 }
                 // Clearing the seat count shows 0. This also runs when onFailure empties the
                 // field.
                 if (TextUtils.isEmpty(s.toString())) {
                     fareTv.setText("" + 0);
-                    fareText = "" + 0;
                 }
             }
         });
@@ -173,13 +169,13 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
                 break;
             case R.id.contract_bus:
                 // The flag "1"/"0" is sent as charteredVehicle. The displayed fare switches
-                // between BUS_2 and the saved per-seat total.
+                // between BUS_2 and the per-seat total of the seats now entered.
                 charterFlag = contractCheckBox.isChecked() ? "1" : "0";
                 if (fareEntity != null) {
                     if (contractCheckBox.isChecked()) {
                         fareTv.setText("" + fareEntity.BUS_2);
                     } else {
-                        fareTv.setText(fareText);
+                        onBusMoneyLoaded(fareEntity);
                     }
                 }
                 break;
@@ -362,6 +358,7 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
         fareLayout.setVisibility(View.INVISIBLE);
 
         contractCheckBox.setChecked(false);
+        charterFlag = "0";
     }
 
     @Override
