@@ -297,7 +297,8 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
         EventTracker.track("SedanFragment", PrefsHelper.getInstance().getPrefs().getString("userId", null));
         if (entities != null && entities.size() != 0) {
             DriverOrderEntity entity = entities.get(0);
-            if (!TextUtils.isEmpty(entity.getOrderStatus())) {
+            // a ride cancelled after the match has no panel: the tab stays on its from/to fields
+            if (!TextUtils.isEmpty(entity.getOrderStatus()) && !entity.getOrderStatus().equals("cancel")) {
                 adminMessage = orderRequester.convertDriverOrder(entity);
                 orderId = entity.getCurrent_orderId();
                 carUseLayout.setVisibility(View.GONE);
