@@ -1,6 +1,7 @@
 // Stand-in for Hyphenate (Easemob) SDK com.hyphenate.chat.EMChatManager: keeps one conversation per user and peer;
-// sendMessage records the message in the sender's and the recipient's conversation and, when the recipient is the
-// logged-in user, hands it to every registered listener.
+// sendMessage records the message in the sender's and the recipient's conversation and hands it to the recipient's
+// listeners: a listener belongs to the user logged in when it was added (that user's device), or, added while
+// nobody was logged in, to whoever is logged in when the message comes.
 package com.hyphenate.chat;
 
 import android.text.TextUtils;
@@ -9,13 +10,12 @@ import com.hyphenate.EMMessageListener;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class EMChatManager {
     private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
-    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<EMMessageListener>();
+    private final Map<EMMessageListener, String> listeners = new ConcurrentHashMap<EMMessageListener, String>();
 
     private synchronized EMConversation conversation(String user, String peer) {
         String key = user + "\n" + peer;
@@ -38,19 +38,25 @@ public class EMChatManager {
             conversation(message.getTo(), message.getFrom()).add(message);
         }
         message.sent();
-        if (TextUtils.equals(message.getTo(), EMClient.getInstance().getCurrentUser())) {
-            for (EMMessageListener listener : listeners) {
-                listener.onMessageReceived(Collections.singletonList(message));
+        for (Map.Entry<EMMessageListener, String> listener : listeners.entrySet()) {
+            String owner = listener.getValue().isEmpty() ? EMClient.getInstance().getCurrentUser() : listener.getValue();
+            if (TextUtils.equals(owner, message.getTo())) {
+                listener.getKey().onMessageReceived(Collections.singletonList(message));
             }
         }
     }
 
     public void addMessageListener(EMMessageListener listener) {
-        listeners.add(listener);
+        String user = EMClient.getInstance().getCurrentUser();
+        listeners.put(listener, user == null ? "" : user);
     }
 
     public void removeMessageListener(EMMessageListener listener) {
         listeners.remove(listener);
+    }
+
+    void removeAllListeners() {
+        listeners.clear();
     }
 
     /** Conversations live in memory, so there is nothing to load. */

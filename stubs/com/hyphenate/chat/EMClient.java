@@ -17,7 +17,9 @@ public class EMClient {
         return INSTANCE;
     }
 
+    /** A new app process: no listener is registered yet; the last user stays logged in, as with auto-login. */
     public void init(Context context, EMOptions options) {
+        chatManager.removeAllListeners();
     }
 
     public void setDebugMode(boolean debug) {

@@ -52,6 +52,8 @@ public class AppServer {
             vehicles = new LinkedHashMap<>(), passengerOrders = new LinkedHashMap<>(), driverOrders = new LinkedHashMap<>();
     private final JsonArray smsLog = new JsonArray();
     private long seq;
+    private volatile JsonObject dict = JsonParser.parseString(DICT).getAsJsonObject();
+    private volatile byte[] apk;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -75,7 +77,24 @@ public class AppServer {
         http.stop(0);
     }
 
+    /** Publishes an app version in the dictionary; its archive (none: no URL) is served at <baseUrl>minenor.apk. */
+    public void publishVersion(int code, boolean force, byte[] archive) {
+        JsonObject d = dict.deepCopy(), v = d.getAsJsonObject("andriod_version_map");
+        v.addProperty("andriod_version_code", String.valueOf(code));
+        v.addProperty("andriod_version_update", String.valueOf(force));
+        v.addProperty("andriod_version_url", archive == null ? "" : baseUrl() + "minenor.apk");
+        apk = archive;
+        dict = d;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        byte[] file = apk;
+        if (file != null && ex.getRequestURI().getPath().equals("/app/minenor.apk")) {
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         JsonElement body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));
         JsonObject answer = handle(ex.getRequestURI().getPath().substring("/app/".length()),
                 body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
@@ -111,7 +130,7 @@ public class AppServer {
                 }
                 return ok("修改成功", null);
             case "user/queryDictListByDictGroupId.do":
-                return ok("", JsonParser.parseString(DICT));
+                return ok("", dict);
             case "map/position.do":
                 if (user == null) return fail("用户不存在");
                 positions.put(s(q, "userId"), q);

@@ -50,6 +50,11 @@ public abstract class AppTest {
         }
     }
 
+    /** The server stand-in running for these tests. */
+    public static AppServer server() {
+        return server;
+    }
+
     /** A phone number no other test has used. */
     public static String newPhone() {
         return String.format("139%08d", phones.incrementAndGet());
