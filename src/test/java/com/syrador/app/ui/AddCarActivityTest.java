@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.AppCompatSpinner;
 import android.widget.EditText;
 
@@ -19,11 +20,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -110,6 +113,8 @@ public class AddCarActivityTest extends AppTest {
         assertEquals("获取图片失败", toast());
         assertEquals("请选择车辆照片", submit(add));
 
+        // FileProvider keeps the roots it read for the whole JVM, but each test has a new external storage folder
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shadowOf(add).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         add.findViewById(R.id.add_car_take_photos).performClick();
         Intent camera = shadowOf(add).getNextStartedActivity();

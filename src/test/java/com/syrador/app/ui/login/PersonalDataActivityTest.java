@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -17,11 +18,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -98,6 +101,8 @@ public class PersonalDataActivityTest extends AppTest {
 
     /** Taps the photo, then the camera row; the camera writes its photo where the app asked. */
     private static byte[] fromCamera(Activity screen, int photo, int rgb) throws Exception {
+        // FileProvider keeps the roots it read for the whole JVM, but each test has a new external storage folder
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Intent camera = pick(screen, photo, R.id.RelativeLayout, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] png = png(rgb);

@@ -158,6 +158,8 @@ public class MyOrderActivityTest extends AppTest {
     public void pullingUpLoadsTheNextTenAndAnEmptyPageSaysSoAndKeepsTheList() {
         UserEntity driver = loginAsNewUser();
         for (int i = 0; i < 11; i++) busService(driver.userId, driver.userName, new GregorianCalendar(2024, 2, 1 + i, 8, 0).getTimeInMillis());
+        settle(); // late answers to earlier tests' order screens toast now, not as this screen's
+        ShadowToast.reset();
         MyOrderActivity_ orders = launch(MyOrderActivity_.class);
         final RecyclerView list = list(orders, 0);
         untilShown(() -> list.getAdapter().getItemCount() == 10);
