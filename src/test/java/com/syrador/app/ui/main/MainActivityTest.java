@@ -19,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MainActivityTest extends AppTest {
 
+    /** The login gate (LoginChecker) on a drawer item. */
     @Test
     public void aDrawerItemOpensItsScreenOrTheLoginScreenWhenNobodyIsLoggedIn() {
         MainActivity_ main = launch(MainActivity_.class);
