@@ -8,7 +8,6 @@ public class BDLocation {
     private String province;
     private String city;
     private String district;
-    private String addrStr;
     private String locationDescribe;
 
     public double getLatitude() {
@@ -49,14 +48,6 @@ public class BDLocation {
 
     public void setDistrict(String district) {
         this.district = district;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
-    }
-
-    public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
     }
 
     public String getLocationDescribe() {

@@ -1,6 +1,6 @@
 // Stand-in for Baidu Location SDK com.baidu.location.LocationClient: a device whose position is the setting
 // baidu.location ("lat,lng" system property; default 深圳市民中心). start() delivers one fix on the main thread, its
-// province, city, district, address and description taken from the nearest known place (com.baidu.mapapi.Places).
+// province, city, district and description taken from the nearest known place (com.baidu.mapapi.Places).
 package com.baidu.location;
 
 import android.content.Context;
@@ -39,7 +39,6 @@ public class LocationClient {
             fix.setProvince(place[0]);
             fix.setCity(place[1]);
             fix.setDistrict(place[2]);
-            fix.setAddrStr(place[1] + place[2] + place[3]);
             fix.setLocationDescribe(place[3]);
             for (BDAbstractLocationListener listener : new ArrayList<BDAbstractLocationListener>(listeners)) {
                 listener.onReceiveLocation(fix);

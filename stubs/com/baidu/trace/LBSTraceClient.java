@@ -1,7 +1,7 @@
 // Stand-in for Baidu Trace SDK com.baidu.trace.LBSTraceClient. While gathering it records the device's position
 // (setting baidu.location, see com.baidu.location.LocationClient) every gather interval; the points are kept per entity
-// in memory for the whole process, and history (between two times in epoch milliseconds, paged), latest-point,
-// distance and real-time queries are answered from them on the main thread.
+// in memory for the whole process, and history (between two times in epoch milliseconds, paged), latest-point
+// and real-time queries are answered from them on the main thread.
 package com.baidu.trace;
 
 import android.content.Context;
@@ -9,11 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.Places;
-import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.trace.api.entity.LocRequest;
 import com.baidu.trace.api.entity.OnEntityListener;
-import com.baidu.trace.api.track.DistanceRequest;
-import com.baidu.trace.api.track.DistanceResponse;
 import com.baidu.trace.api.track.HistoryTrackRequest;
 import com.baidu.trace.api.track.HistoryTrackResponse;
 import com.baidu.trace.api.track.LatestPoint;
@@ -91,16 +88,6 @@ public class LBSTraceClient {
         final LatestPointResponse response = points.isEmpty() ? new LatestPointResponse(null)
                 : new LatestPointResponse(new LatestPoint(points.get(points.size() - 1)));
         handler.post(() -> listener.onLatestPointCallback(response));
-    }
-
-    public void queryDistance(DistanceRequest request, final OnTrackListener listener) {
-        List<TrackPoint> points = between(request.getEntityName(), request.getStartTime(), request.getEndTime());
-        double metres = 0;
-        for (int i = 1; i < points.size(); i++) {
-            metres += DistanceUtil.getDistance(at(points.get(i - 1)), at(points.get(i)));
-        }
-        final DistanceResponse response = new DistanceResponse(metres);
-        handler.post(() -> listener.onDistanceCallback(response));
     }
 
     /** The device's position now; with a trace started it is also recorded. */
