@@ -84,8 +84,18 @@ public abstract class AppTest {
         login.addProperty("userName", user.get("mobile").getAsString());
         login.addProperty("password", "abc123");
         UserEntity entity = new Gson().fromJson(post("user/login.do", login).get("data"), UserEntity.class);
-        LoginPresenter.saveUserInfo(entity);
-        EMClient.getInstance().login(entity.easemobName, "", new EMCallBack() {
+        actAs(entity);
+        return entity;
+    }
+
+    /** This person now uses the phone: the app's stored user and the chat login are theirs, as login leaves them. */
+    public static void actAs(UserEntity user) {
+        LoginPresenter.saveUserInfo(user);
+        chatLogin(user.easemobName);
+    }
+
+    public static void chatLogin(String user) {
+        EMClient.getInstance().login(user, "", new EMCallBack() {
             @Override
             public void onSuccess() {
             }
@@ -98,7 +108,6 @@ public abstract class AppTest {
             public void onProgress(int progress, String status) {
             }
         });
-        return entity;
     }
 
     /** Runs the main looper until the condition holds (server answers come from other threads). */

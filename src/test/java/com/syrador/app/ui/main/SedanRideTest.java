@@ -19,8 +19,6 @@ import com.baidu.trace.api.track.OnTrackListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 import com.minenor.network.entity.response.MyCarEntity;
 import com.minenor.network.entity.response.OrderPassengerEntity;
 import com.minenor.network.entity.response.PassengerEntity;
@@ -29,7 +27,6 @@ import com.syrador.app.AppTest;
 import com.syrador.app.R;
 import com.syrador.app.adapter.NearbyPassengerAdapter;
 import com.syrador.app.base.AppConstants;
-import com.syrador.app.presenter.LoginPresenter;
 import com.syrador.app.service.BaiduService;
 import com.syrador.app.service.BaiduTraceService;
 import com.syrador.app.ui.NearbyPassengerActivity_;
@@ -186,24 +183,6 @@ public class SedanRideTest extends AppTest {
         post("user/updateUserByUserId.do", json("userId", driver.userId, "userRealName", "张师傅"));
         JsonArray cars = post("vehicle/queryVehicleByDriverId.do", car).getAsJsonArray("data");
         return new Gson().fromJson(cars.get(0), MyCarEntity.class);
-    }
-
-    /** This person now uses their phone: the app's stored user and the chat login are theirs. */
-    private static void actAs(UserEntity user) {
-        LoginPresenter.saveUserInfo(user);
-        EMClient.getInstance().login(user.easemobName, "", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
     }
 
     /** Picks the destination in the sedan tab's place search, waits for the fare and calls the car. */
