@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.syrador.app.R;
 
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 搜索联想适配器
  */
-public class SuggestionAdapter extends RecyclerView.Adapter implements OnGetSuggestionResultListener {
+public class SuggestionAdapter extends RecyclerView.Adapter {
 	/**
 	 * Holds map search suggestions. A tap on a row hands the chosen SuggestionInfo to an
 	 * OnSuggestionClickListener.
@@ -32,20 +31,11 @@ public class SuggestionAdapter extends RecyclerView.Adapter implements OnGetSugg
 	}
 
 	/**
-	 * Shows the suggestions of a search, leaving out those without a key.
+	 * Returns the live backing list, not a copy. After refilling it, the caller must notify the
+	 * adapter.
 	 */
-	@Override
-	public void onGetSuggestionResult(SuggestionResult suggestionResult) {
-		if (suggestionResult == null || suggestionResult.getAllSuggestions() == null) {
-			return;
-		}
-		suggestions.clear();
-		for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
-			if (info.key != null) {
-				suggestions.add(info);
-			}
-		}
-		notifyDataSetChanged();
+	public ArrayList<SuggestionResult.SuggestionInfo> getSuggestions() {
+		return suggestions;
 	}
 
 	@Override

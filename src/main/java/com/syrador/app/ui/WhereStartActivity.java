@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
@@ -63,7 +64,22 @@ public class WhereStartActivity extends BaseActivity implements View.OnClickList
     private void initSearch() {
         initList();
         suggestionSearch = SuggestionSearch.newInstance();
-        suggestionSearch.setOnGetSuggestionResultListener(suggestionAdapter);
+        OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
+            @Override
+            public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+                if (suggestionResult == null || suggestionResult.getAllSuggestions() == null) {
+                    return;
+                }
+                suggestionAdapter.getSuggestions().clear();
+                for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
+                    if (info.key != null) {
+                        suggestionAdapter.getSuggestions().add(info);
+                    }
+                }
+                suggestionAdapter.notifyDataSetChanged();
+            }
+        };
+        suggestionSearch.setOnGetSuggestionResultListener(listener);
 
         String json = PrefsHelper.getInstance().getPrefs().getString("CURRENT_POSITION", null);
         if (!TextUtils.isEmpty(json)) {

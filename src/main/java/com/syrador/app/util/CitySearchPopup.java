@@ -1,5 +1,6 @@
 package com.syrador.app.util;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.syrador.app.R;
@@ -41,12 +44,26 @@ public class CitySearchPopup extends PopupWindow implements View.OnClickListener
         cityView.setOnClickListener(this);
         view.findViewById(R.id.city_search_cancel).setOnClickListener(this);
 
-        SuggestionAdapter adapter = new SuggestionAdapter(host.getContext());
+        final SuggestionAdapter adapter = new SuggestionAdapter(host.getContext());
         adapter.setOnSuggestionClickListener(listener);
         RecyclerView list = (RecyclerView) view.findViewById(R.id.city_search_list);
         list.setLayoutManager(new LinearLayoutManager(host.getContext()));
         list.setAdapter(adapter);
-        suggestionSearch.setOnGetSuggestionResultListener(adapter);
+        suggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
+            @Override
+            public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+                if (suggestionResult == null || suggestionResult.getAllSuggestions() == null) {
+                    return;
+                }
+                adapter.getSuggestions().clear();
+                for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
+                    if (info.key != null) {
+                        adapter.getSuggestions().add(info);
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
 
         ((EditText) view.findViewById(R.id.city_search_input)).addTextChangedListener(new TextWatcher() {
             @Override
@@ -86,6 +103,13 @@ public class CitySearchPopup extends PopupWindow implements View.OnClickListener
         if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(keyword)) {
             suggestionSearch.requestSuggestion(new SuggestionSearchOption().city(city).citylimit(true).keyword(keyword));
         }
+    }
+
+    /** The sedan screen hides its tab bar while the search is open: it shows again however the popup closes. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        host.getActivity().sendBroadcast(new Intent("SHOW_NAV_BAR"));
     }
 
     public void destroy() {

@@ -115,6 +115,13 @@ public class MainActivity extends BaseActivity implements MessageListener, Actio
         mainPresenter.checkAppVersion(this);
     }
 
+    /** Register, login and log out change the stored user: the drawer's header shows it whenever the screen is back. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshHeader();
+    }
+
     @Override
     public void onReady(ActionBarFragment actionbar) {
         actionbar.getBuilder()
@@ -222,7 +229,7 @@ public class MainActivity extends BaseActivity implements MessageListener, Actio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
-            avatarPath = imagePicker.getPathFromIntent(data);
+            avatarPath = imagePicker.getRealPathFromIntent(data);
             mainPresenter.uploadHeadPortrait(avatarPath);
         }
     }

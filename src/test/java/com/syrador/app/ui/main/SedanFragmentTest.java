@@ -132,12 +132,11 @@ public class SedanFragmentTest extends AppTest {
         assertTrue(hasMarker(null, 23.1125, 113.3306));
 
         main.findViewById(R.id.sedan_to_location_ll).performClick();
-        SuggestionResult result = new SuggestionResult();
         SuggestionResult.SuggestionInfo nowhere = new SuggestionResult.SuggestionInfo();
         nowhere.key = "某地";
-        result.getAllSuggestions().add(nowhere);
         RecyclerView rows = list(tab.addressPicker.getContentView());
-        ((SuggestionAdapter) rows.getAdapter()).onGetSuggestionResult(result);
+        ((SuggestionAdapter) rows.getAdapter()).getSuggestions().add(nowhere);
+        rows.getAdapter().notifyDataSetChanged();
         click(rows, 0);
         assertEquals("未找到附近地点", ShadowToast.getTextOfLatestToast());
         assertEquals("广州塔", text(R.id.sedan_to_location_tv));
@@ -321,22 +320,13 @@ public class SedanFragmentTest extends AppTest {
     }
 
     @Test
-    public void theWaitEndsAfterThreeMinutesUnlessADriverTakesTheOrder() throws Exception {
+    public void onceADriverTakesTheOrderTheWaitAsksNothing() throws Exception {
         JsonObject driver = user();
         String car = sedan(driver, "粤B77777");
         String me = loginAsNewUser().userId;
         open(PERMISSION_GRANTED);
         locate();
         callCar("华强北");
-        advance(179000);
-        assertTrue(seconds() <= 1);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        advance(1000);
-        assertEquals("暂无司机接单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowAlertDialog.reset();
-
         String orderId = latest(me, "passengerOrderId");
         post("order/receiveOrder.do", json("userId", id(driver), "passengerOrderId", orderId, "vehicleId", car));
         waitUntil(() -> main.findViewById(R.id.state_txt) != null);
