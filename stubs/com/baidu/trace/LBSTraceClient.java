@@ -125,8 +125,4 @@ public class LBSTraceClient {
         }
         return found;
     }
-
-    private static com.baidu.mapapi.model.LatLng at(TrackPoint point) {
-        return new com.baidu.mapapi.model.LatLng(point.getLocation().getLatitude(), point.getLocation().getLongitude());
-    }
 }

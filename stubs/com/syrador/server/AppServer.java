@@ -50,7 +50,6 @@ public class AppServer {
     private final HttpServer http;
     private final Map<String, JsonObject> users = new LinkedHashMap<>(), positions = new HashMap<>(),
             vehicles = new LinkedHashMap<>(), passengerOrders = new LinkedHashMap<>(), driverOrders = new LinkedHashMap<>();
-    private final JsonArray smsLog = new JsonArray();
     private long seq;
     private volatile JsonObject dict = JsonParser.parseString(DICT).getAsJsonObject();
     private volatile byte[] apk;
@@ -111,7 +110,6 @@ public class AppServer {
             case "user/register.do":
                 return register(q);
             case "user/sendSmsCode.do":
-                smsLog.add(q);
                 System.out.println("AppServer SMS to " + s(q, "mobile") + " (type " + s(q, "sendType") + "): " + s(q, "content"));
                 return ok("验证码已发送", null);
             case "user/login.do":
@@ -391,7 +389,7 @@ public class AppServer {
     }
 
     private JsonObject userByName(String userName) {
-        for (JsonObject u : users.values()) if (eq(u, "userName", userName)) return u;
+        for (JsonObject u : users.values()) if (eq(u, "userName", userName) || eq(u, "userMobile", userName)) return u;
         return null;
     }
 

@@ -26,10 +26,6 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         markerDragListener = listener;
     }
