@@ -20,12 +20,6 @@ public class AvatarPickerPopup extends PopupWindow {
         View view = LayoutInflater.from(activity).inflate(R.layout.avatar_picker_popup, null);
         view.findViewById(R.id.RelativeLayout).setOnClickListener(listener);
         view.findViewById(R.id.RelativeLayout2).setOnClickListener(listener);
-        view.findViewById(R.id.avatar_picker_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

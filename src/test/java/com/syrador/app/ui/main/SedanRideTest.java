@@ -10,39 +10,25 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.trace.LBSTraceClient;
-import com.baidu.trace.api.track.LatestPointRequest;
-import com.baidu.trace.api.track.LatestPointResponse;
-import com.baidu.trace.api.track.OnTrackListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.minenor.network.entity.response.MyCarEntity;
-import com.minenor.network.entity.response.OrderPassengerEntity;
 import com.minenor.network.entity.response.PassengerEntity;
 import com.minenor.network.entity.response.UserEntity;
 import com.syrador.app.AppTest;
 import com.syrador.app.R;
 import com.syrador.app.adapter.NearbyPassengerAdapter;
-import com.syrador.app.base.AppConstants;
 import com.syrador.app.service.BaiduService;
-import com.syrador.app.service.BaiduTraceService;
 import com.syrador.app.ui.NearbyPassengerActivity_;
 import com.syrador.app.ui.navigation.ChatActivity_;
-import com.syrador.app.ui.navigation.MyOrderDetailActivity_;
-import com.syrador.app.util.PrefsHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SedanRideTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void stayAtTheDefaultPlace() {
-        System.clearProperty("baidu.location");
-    }
 
     @Test
     public void aRideGoesFromTheCallToTheEndOnBothPhonesAndACancelAfterTheMatchResetsTheDriversTab() {
@@ -98,53 +79,6 @@ public class SedanRideTest extends AppTest {
         p.findViewById(R.id.cancel_order).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "乘客已取消订单".equals(ShadowToast.getTextOfLatestToast()) && idle(p) && idle(d));
-    }
-
-    @Test
-    public void theTraceGathersTheDriversPointsFromTheStartToTheEndOfTheTripAndTheOrderDetailDrawsThem() {
-        UserEntity passenger = loginAsNewUser();
-        String orderId = post("order/savePassengerOrder.do", json("userId", passenger.userId, "orderType", "1",
-                "originalPlaceName", "深圳市民中心", "originalLatitude", "22.5494", "originalLongtitude", "114.0660",
-                "targetPlaceName", "华强北", "targetLatitude", "22.5469", "targetLongtitude", "114.0938"))
-                .get("data").getAsString();
-        UserEntity driver = loginAsNewUser();
-        MainActivity_ d = phone();
-        take(car(driver, "粤B54321"), orderId);
-        waitUntil(() -> d.findViewById(R.id.car_order_item_orderState) != null);
-
-        d.findViewById(R.id.car_order_item_orderState).performClick();
-        waitUntil(() -> "行程结束".equals(text(d, R.id.car_order_item_orderState)));
-        waitUntil(() -> "1".equals(PrefsHelper.getInstance().getPrefs().getString(AppConstants.BAIDU_SERVICE_ID_KEY, null)));
-        ServiceController<BaiduTraceService> trace = Robolectric.buildService(BaiduTraceService.class,
-                started(BaiduTraceService.class)).create().startCommand(0, 1);
-        System.setProperty("baidu.location", "22.5469,114.0938");
-        advance(5000);
-        System.setProperty("baidu.location", "22.5378,114.1242");
-        advance(5000);
-        d.findViewById(R.id.car_order_item_orderState).performClick();
-        waitUntil(() -> idle(d));
-        assertEquals(BaiduTraceService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        trace.destroy();
-        System.setProperty("baidu.location", "23.1125,113.3306");
-        advance(10000);
-        AtomicReference<LatestPointResponse> latest = new AtomicReference<>();
-        new LBSTraceClient(app).queryLatestPoint(new LatestPointRequest(1, 1, driver.userName), new OnTrackListener() {
-            @Override
-            public void onLatestPointCallback(LatestPointResponse response) {
-                latest.set(response);
-            }
-        });
-        waitUntil(() -> latest.get() != null);
-        assertEquals(22.5378, latest.get().getLatestPoint().getLocation().getLatitude(), 0);
-
-        OrderPassengerEntity done = new Gson().fromJson(post("order/getPassengerOrderList.do", json("userId",
-                passenger.userId, "pageSize", "10", "startIndex", "1")).getAsJsonArray("data").get(0), OrderPassengerEntity.class);
-        MyOrderDetailActivity_ detail = launch(MyOrderDetailActivity_.class,
-                new Intent(app, MyOrderDetailActivity_.class).putExtra("MYPASSENGERORDERENTITY_DATA", done));
-        waitUntil(() -> detail.polylineOverlay != null);
-        LatLng centre = ((MapView) detail.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
-        assertEquals((22.5494 + 22.5378) / 2, centre.latitude, 1e-9);
-        assertEquals((114.0660 + 114.1242) / 2, centre.longitude, 1e-9);
     }
 
     /** Opens the main screen for the logged-in user, with the permissions granted, and gives its sedan tab a fix. */

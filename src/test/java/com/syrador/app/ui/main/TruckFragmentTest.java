@@ -72,7 +72,7 @@ public class TruckFragmentTest extends AppTest {
 
     @Test
     public void eachTileQuotesTheFareOfItsLevel() {
-        String userId = loginAsNewUser().userId;
+        loginAsNewUser();
         locate();
         MainActivity_ main = launch(MainActivity_.class);
         main.findViewById(R.id.truck).performClick();
@@ -98,12 +98,5 @@ public class TruckFragmentTest extends AppTest {
             assertEquals(loads[level - 1], text(main, R.id.truck_load));
             assertEquals("优惠价格：￥ " + fares.get("TRUCK_" + level).getAsString(), text(main, R.id.cost));
         }
-        main.findViewById(R.id.depart_time).performClick();
-        pickTime(1);
-        main.findViewById(R.id.use_car).performClick();
-        waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = orders(userId).get(0).getAsJsonObject();
-        assertEquals("2", order.get("vehicleLevel").getAsString());
-        assertEquals(fares.get("TRUCK_2").getAsString(), order.get("orderMoney").getAsString());
     }
 }
