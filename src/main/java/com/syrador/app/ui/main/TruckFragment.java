@@ -173,8 +173,7 @@ public class TruckFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Rereads the cached location from prefs instead of the intent. Unlike loadCachedLocation, it
-     * updates startLatLng but not startPlaceName.
+     * Rereads the cached location from prefs instead of the intent.
      */
     BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
@@ -184,6 +183,7 @@ public class TruckFragment extends BaseFragment implements View.OnClickListener,
                 final BDLocation bdLocation = new Gson().fromJson(currentLocation, BDLocation.class);
                 if (!TextUtils.isEmpty(bdLocation.getLocationDescribe())) {
                     startLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+                    startPlaceName = bdLocation.getLocationDescribe();
                     fromLocationText.setText(bdLocation.getLocationDescribe());
                 }
             } else {

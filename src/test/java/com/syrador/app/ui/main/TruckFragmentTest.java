@@ -57,6 +57,7 @@ public class TruckFragmentTest extends AppTest {
         JsonObject order = orders(userId).get(0).getAsJsonObject();
         assertEquals("3", order.get("orderType").getAsString());
         assertEquals("1", order.get("vehicleLevel").getAsString());
+        assertEquals("深圳市民中心", order.get("originalPlaceName").getAsString());
         assertEquals(cost, "优惠价格：￥ " + order.get("orderMoney").getAsString());
         assertEquals(View.GONE, main.findViewById(R.id.cost).getVisibility());
         assertEquals("", text(main, R.id.truck_to_location_tv));
