@@ -27,8 +27,7 @@ public class AppConstants {
     public static String HEAD_URL_KEY ="headUrl";
 
     /**
-     * DateUtils2.now() is evaluated once, when the class loads. Every upload in one process
-     * therefore reuses the same file name until the field is reassigned.
+     * Object keys of the uploads; each upload flow sets a fresh one where it starts.
      */
     public static String HEAD_IMAGE_PATH ="images/"+DateUtils2.now()+"headimg.jpg";
 

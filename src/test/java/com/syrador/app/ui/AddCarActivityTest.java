@@ -10,6 +10,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.AppCompatSpinner;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syrador.app.AppTest;
 import com.syrador.app.R;
@@ -26,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -33,6 +35,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -71,34 +74,46 @@ public class AddCarActivityTest extends AppTest {
     }
 
     @Test
-    public void aTruckWithItsAlbumPhotoUploadedReachesTheServerAndTheScreenCloses() throws Exception {
-        File photo = photo(), uploaded = new File(System.getProperty("oss.dir"), AppConstants.ADD_CAR_IMAGE_PATH);
+    public void twoTrucksWithTheirAlbumPhotosReachTheServerUnderTheirOwnKeysAndTheScreenCloses() throws Exception {
         String driver = loginAsNewUser().userId;
-        AddCarActivity_ add = launch(AddCarActivity_.class);
-        ((AppCompatSpinner) add.findViewById(R.id.add_car_spinner)).setSelection(5);
-        shadowOf(add).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        add.findViewById(R.id.add_car_choose_photos).performClick();
-        Intent album = shadowOf(add).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(uploaded.toPath()));
+        File[] photos = new File[2];
+        String[] keys = new String[2];
+        for (int i = 0; i < 2; i++) {
+            photos[i] = photo();
+            Files.write(photos[i].toPath(), new byte[]{(byte) i}, StandardOpenOption.APPEND);
+            AddCarActivity_ add = launch(AddCarActivity_.class);
+            ((AppCompatSpinner) add.findViewById(R.id.add_car_spinner)).setSelection(5);
+            shadowOf(add).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            add.findViewById(R.id.add_car_choose_photos).performClick();
+            Intent album = shadowOf(add).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+            shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photos[i])));
+            settle();
+            keys[i] = AppConstants.ADD_CAR_IMAGE_PATH;
 
-        type(add, R.id.add_car_vehicleBrand, "解放");
-        type(add, R.id.add_car_vehicleNo, "粤B50005");
-        type(add, R.id.add_car_vehicleColor, "蓝");
-        type(add, R.id.add_car_vehicleLoadCapacity, "3000");
-        type(add, R.id.add_car_vehicleLoadVolume, "20");
-        add.findViewById(R.id.right_btn).performClick();
-        waitUntil(add::isFinishing);
+            type(add, R.id.add_car_vehicleBrand, "解放");
+            type(add, R.id.add_car_vehicleNo, "粤B5000" + i);
+            type(add, R.id.add_car_vehicleColor, "蓝");
+            type(add, R.id.add_car_vehicleLoadCapacity, "3000");
+            type(add, R.id.add_car_vehicleLoadVolume, "20");
+            add.findViewById(R.id.right_btn).performClick();
+            waitUntil(add::isFinishing);
+        }
 
+        assertNotEquals(keys[0], keys[1]);
         JsonObject query = new JsonObject();
         query.addProperty("vehicleDriverId", driver);
-        JsonObject car = post("vehicle/queryVehicleByDriverId.do", query).getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("粤B50005 3 4 3000 20 " + AppConstants.ADD_CAR_IMAGE_PATH, car.get("vehicleNo").getAsString() + " "
-                + car.get("vehicleType").getAsString() + " " + car.get("vehicleLevel").getAsString() + " "
-                + car.get("vehicleLoadCapacity").getAsString() + " " + car.get("vehicleLoadVolume").getAsString() + " "
-                + car.get("vehiclePhotos").getAsString());
+        JsonArray cars = post("vehicle/queryVehicleByDriverId.do", query).getAsJsonArray("data");
+        assertEquals(2, cars.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject car = cars.get(i).getAsJsonObject();
+            assertEquals("粤B5000" + i + " 3 4 3000 20 " + keys[i], car.get("vehicleNo").getAsString() + " "
+                    + car.get("vehicleType").getAsString() + " " + car.get("vehicleLevel").getAsString() + " "
+                    + car.get("vehicleLoadCapacity").getAsString() + " " + car.get("vehicleLoadVolume").getAsString() + " "
+                    + car.get("vehiclePhotos").getAsString());
+            File uploaded = new File(System.getProperty("oss.dir"), keys[i]);
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()), Files.readAllBytes(uploaded.toPath()));
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.syrador.app.presenter.PersonalDataPresenter;
 import com.syrador.app.ui.StartActivity;
 import com.syrador.app.util.AppUtils;
 import com.syrador.app.util.AvatarPickerPopup;
+import com.syrador.app.util.DateUtils2;
 import com.syrador.app.util.ImageLoader;
 import com.syrador.app.util.ImagePicker;
 import com.syrador.app.util.OssManager;
@@ -275,6 +276,12 @@ public class PersonalDataActivity extends BaseActivity
                 } else {
 
 
+                    long now = DateUtils2.now();
+                    AppConstants.HEAD_IMAGE_PATH = "images/" + now + "headimg.jpg";
+                    AppConstants.ID_CARD1_PATH = "images/" + now + "idCard1.jpg";
+                    AppConstants.ID_CARD2_PATH = "images/" + now + "idCard2.jpg";
+                    AppConstants.DRIVER_LICENSE1_PATH = "images/" + now + "driverLicense1.jpg";
+                    AppConstants.DRIVER_LICENSE2_PATH = "images/" + now + "driverLicense2.jpg";
                     PersonalDataEntity entity = new PersonalDataEntity();
 
 
