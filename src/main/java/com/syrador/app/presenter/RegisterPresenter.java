@@ -147,7 +147,7 @@ public class RegisterPresenter {
         SecureRandom random = new SecureRandom();
         StringBuilder verificationCode = new StringBuilder();
         for (int i = 0; i < 6; i++) {
-            verificationCode.append(random.nextInt(9) + "");
+            verificationCode.append(random.nextInt(10) + "");
         }
         return verificationCode.toString();
     }

@@ -175,6 +175,10 @@ public class RegisterActivity extends BaseActivity
                     showToast(errorSubmit);
                     break;
                 }
+                if (!agreementCheck.isSelected()) {
+                    showToast("请阅读并同意《注册协议》");
+                    break;
+                }
                 registerPresenter.register(mobile, password, this);
                 break;
             case R.id.queren:

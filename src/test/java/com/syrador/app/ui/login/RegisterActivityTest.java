@@ -66,12 +66,15 @@ public class RegisterActivityTest extends AppTest {
         assertRefused(register, "密码不能为空");
         type(register, R.id.register_pwd, "pass_1234");
         assertRefused(register, "密码不能包含特殊字符！");
+        type(register, R.id.register_pwd, "pass1234");
+        register.findViewById(R.id.queren).performClick();
+        assertRefused(register, "请阅读并同意《注册协议》");
+        register.findViewById(R.id.queren).performClick();
 
         JsonObject taken = new JsonObject();
         taken.addProperty("mobile", phone);
         taken.addProperty("password", "abc123");
         post("user/register.do", taken);
-        type(register, R.id.register_pwd, "pass1234");
         register.findViewById(R.id.register_signin).performClick();
         waitUntil(() -> "该手机号已注册".equals(getTextOfLatestToast()));
         assertFalse(register.isFinishing());
