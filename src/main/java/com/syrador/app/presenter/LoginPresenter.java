@@ -191,6 +191,9 @@ public class LoginPresenter {
         PrefsHelper.getInstance().remove("roleName");
         PrefsHelper.getInstance().remove("roleId");
         PrefsHelper.getInstance().remove("userPassword");
+        PrefsHelper.getInstance().remove("userAge");
+        PrefsHelper.getInstance().remove("userRealName");
+        PrefsHelper.getInstance().remove("picUrl");
         PrefsHelper.getInstance().putBoolean("isLogin", false);
         MobclickAgent.a();
     }

@@ -41,7 +41,8 @@ public class LoginPresenter3 {
 
             @Override
             public void onError(Throwable e) {
-
+                MainActivity.launch(activity);
+                activity.finish();
             }
 
             public void handleLogin(com.minenor.network.entity.request.HttpResult<UserEntity> rt) {

@@ -9,9 +9,11 @@ import com.syrador.app.ui.main.MainActivity_;
 import com.syrador.app.ui.main.SedanFragment;
 import com.syrador.app.ui.main.TruckFragment;
 
+import com.minenor.network.RetrofitClient;
 import com.syrador.app.util.PrefsHelper;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +44,22 @@ public class StartTest extends AppTest {
         start = launch(StartActivity.class);
         waitUntil(start::isFinishing);
         assertFalse(PrefsHelper.getInstance().getPrefs().getBoolean("isLogin", true));
+    }
+
+    @Test
+    public void withAStoredUserAndNoServerStartStillOpensTheMainScreen() {
+        loginAsNewUser();
+        ReflectionHelpers.setStaticField(RetrofitClient.class, "instance", null);
+        System.setProperty("syrador.api.url", "http://127.0.0.1:1/app/");
+        try {
+            StartActivity start = launch(StartActivity.class);
+            waitUntil(start::isFinishing);
+        } finally {
+            ReflectionHelpers.setStaticField(RetrofitClient.class, "instance", null);
+            System.setProperty("syrador.api.url", server().baseUrl());
+        }
+        openNext(MainActivity_.class);
+        assertTrue(PrefsHelper.getInstance().getPrefs().getBoolean("isLogin", false));
     }
 
     @Test
