@@ -80,7 +80,7 @@ public class MainPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                view.onFailure("图片上传失败");
             }
 
             @Override
@@ -91,7 +91,7 @@ public class MainPresenter {
             public void onUploaded(String url) {
 
                 UpdateHeadPortraitEntity updateHeadPortraitEntity = new UpdateHeadPortraitEntity();
-                updateHeadPortraitEntity.headPortrait = AppConstants.HEAD_IMAGE_PATH;
+                updateHeadPortraitEntity.headPortrait = url;
                 updateHeadPortraitEntity.userId = PrefsHelper.getInstance().getPrefs().getString("userId", null);
                 updateHeadPortraitEntity.userName = PrefsHelper.getInstance().getPrefs().getString("userName", null);
                 updateHeadPortrait(updateHeadPortraitEntity);

@@ -355,7 +355,7 @@ public class PersonalDataActivity extends BaseActivity
             File mPhotoDir = new File(mPhotoPath);
             String mPhotoName = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA)
                     .format(new Date()) + ".png";
-            imagePath = mPhotoPath + mPhotoName;
+            imagePath = mPhotoPath + "/" + mPhotoName;
             File mPhotoFile = new File(imagePath);
             if (!mPhotoDir.exists()) {
                 mPhotoDir.mkdirs();
@@ -522,7 +522,7 @@ public class PersonalDataActivity extends BaseActivity
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("图片上传失败");
             }
 
             @Override

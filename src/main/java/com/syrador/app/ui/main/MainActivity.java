@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements MessageListener, Actio
         }
     }
 
-    /** MainPresenter reports a refused avatar update here. */
+    /** MainPresenter reports a refused avatar update or a failed upload here. */
     @Override
     public void onFailure(String msg) {
         showToast(msg);

@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -32,6 +33,7 @@ import static com.syrador.app.ui.login.LoginActivityTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
@@ -89,9 +91,15 @@ public class PersonalDataActivityTest extends AppTest {
         assertRefused(screen, "请上传驾驶证正本副本照片");
         fromAlbum(screen, R.id.personal_drivingLicence_img1, 5);
         fromAlbum(screen, R.id.personal_drivingLicence_img2, 6);
-        screen.findViewById(R.id.personal_commit_btn).performClick();
-        waitUntil(() -> "用户不存在".equals(getTextOfLatestToast()));
+        System.setProperty("oss.dir", tmp.newFile().getPath());
+        try {
+            screen.findViewById(R.id.personal_commit_btn).performClick();
+            waitUntil(() -> ShadowToast.showedToast("用户不存在"));
+        } finally {
+            System.clearProperty("oss.dir");
+        }
         assertFalse(screen.isFinishing());
+        assertTrue(ShadowToast.showedToast("图片上传失败"));
     }
 
     private static void assertRefused(Activity screen, String message) {
