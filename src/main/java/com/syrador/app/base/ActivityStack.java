@@ -2,6 +2,8 @@ package com.syrador.app.base;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -67,17 +69,17 @@ public class ActivityStack {
         // Matches by class name, not instance. If no activity has that name, the order is
         // unchanged.
         if (activityStack != null) {
-            Activity activity = null;
+            List<Activity> activities = new ArrayList<Activity>();
             for (int i = 0; i < activityStack.size(); i++) {
                 // 获取名称，然后去比较
                 if (activityStack.get(i).getClass().getName().equals(clsName)) {
-                    activity = activityStack.get(i);
-                    activityStack.remove(i);
+                    activities.add(activityStack.get(i));
+                    activityStack.remove(i--);
                 }
             }
-            if (activity != null) {
+            if (!activities.isEmpty()) {
                 // 放到栈顶
-                activityStack.add(activity);
+                activityStack.addAll(activities);
                 StringBuffer sBuffer = new StringBuffer();
 
                 for (int i = 0; i < activityStack.size(); i++) {

@@ -35,9 +35,9 @@ public class AppConstants {
     public static String ID_CARD1_PATH ="images/"+DateUtils2.now()+"idCard1.jpg";
     public static String ID_CARD2_URL_KEY ="idCard2Url";
     public static String ID_CARD2_PATH ="images/"+DateUtils2.now()+"idCard2.jpg";
-    public static String DRIVER_LICENSE1_URL_KEY ="idCard1Url";
+    public static String DRIVER_LICENSE1_URL_KEY ="driverLicense1Url";
     public static String DRIVER_LICENSE1_PATH ="images/"+DateUtils2.now()+"driverLicense1.jpg";
-    public static String DRIVER_LICENSE2_URL_KEY ="idCard2Url";
+    public static String DRIVER_LICENSE2_URL_KEY ="driverLicense2Url";
     public static String DRIVER_LICENSE2_PATH ="images/"+DateUtils2.now()+"driverLicense2.jpg";
 
     public static String ADD_CAR_IMAGE_URL_KEY ="ADDCARIMGURL";
