@@ -75,15 +75,18 @@ public class DriverMatchingAdapter extends RecyclerView.Adapter {
 		// A null entry binds nothing.
 		if (driver != null) {
 			// This adapter reads creatime, unlike the createTime used by the other adapters. A
-			// non-empty value must parse as a long.
+			// non-empty value must parse as a long; an empty one clears the text of a reused row.
 			if (!TextUtils.isEmpty(driver.creatime)) {
 				String timeText = DateUtils2.formatMonthDayTime(Long.parseLong(driver.creatime));
 				holder.timeText.setText(timeText);
+			} else {
+				holder.timeText.setText("");
 			}
 			ImageLoader.loadAvatar(activity, driver.picUrl, holder.headImage);
 			holder.nameText.setText(AppUtils.emptyToDash(driver.userName));
-			// The call handler is attached only when a mobile number is present. The dialog
-			// receives the number captured from this driver.
+			// The call handler is attached only when a mobile number is present; a row without one
+			// loses the handler of the driver it showed before. The dialog receives the number
+			// captured from this driver.
 			if (!TextUtils.isEmpty(driver.mobile)) {
 				holder.phoneIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -92,8 +95,10 @@ public class DriverMatchingAdapter extends RecyclerView.Adapter {
 						AppUtils.showCallDialog(activity, driver.mobile);
 					}
 				});
+			} else {
+				holder.phoneIcon.setOnClickListener(null);
 			}
-			// "--" is skipped along with empty text. Any other value must parse as a float, or
+			// "--" and empty text show no distance. Any other value must parse as a float, or
 			// parseFloat throws. The value is divided by 1000 before formatting, so "2500" becomes
 			// 2.5.
 			if (!TextUtils.isEmpty(driver.distance)
@@ -101,6 +106,8 @@ public class DriverMatchingAdapter extends RecyclerView.Adapter {
 				float distance = Float.parseFloat(driver.distance) / 1000f;
 				String str = AppUtils.formatDecimal(distance);
 				holder.distanceText.setText("\u8ddd\u60a8 " + str + "\u516c\u91cc");
+			} else {
+				holder.distanceText.setText("");
 			}
 			// emptyToDash covers only the percentage value. The "%" sign is always appended, so a
 			// missing value still shows a dash followed by "%".

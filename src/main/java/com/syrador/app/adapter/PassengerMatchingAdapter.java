@@ -74,14 +74,17 @@ public class PassengerMatchingAdapter extends RecyclerView.Adapter {
 		// A null entry binds nothing.
 		if (passenger != null) {
 			// The time is shown only when createTime is non-empty. A non-empty value must parse as
-			// a long.
+			// a long; an empty one clears the text of a reused row.
 			if (!TextUtils.isEmpty(passenger.createTime)) {
 				String timeText = DateUtils2.formatMonthDayTime(Long.parseLong(passenger.createTime));
 				holder.timeText.setText(timeText);
+			} else {
+				holder.timeText.setText("");
 			}
 			ImageLoader.loadAvatar(activity, passenger.picUrl, holder.headImage);
 			holder.nameText.setText(AppUtils.emptyToDash(passenger.userName));
-			// The call handler is attached only when a mobile number is present.
+			// The call handler is attached only when a mobile number is present; a row without one
+			// loses the handler of the passenger it showed before.
 			if (!TextUtils.isEmpty(passenger.mobile)) {
 				holder.phoneIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -90,14 +93,18 @@ public class PassengerMatchingAdapter extends RecyclerView.Adapter {
 						AppUtils.showCallDialog(activity, passenger.mobile);
 					}
 				});
+			} else {
+				holder.phoneIcon.setOnClickListener(null);
 			}
-			// "--" is skipped along with empty text. Any other value must parse as a float. It is
+			// "--" and empty text show no distance. Any other value must parse as a float. It is
 			// divided by 1000 before formatting, so "1500" becomes 1.5.
 			if (!TextUtils.isEmpty(passenger.distance)
 					&& !passenger.distance.equals("--")) {
 				float distance = Float.parseFloat(passenger.distance) / 1000f;
 				String str = AppUtils.formatDecimal(distance);
 				holder.distanceText.setText("\u8ddd\u60a8 " + str + "\u516c\u91cc");
+			} else {
+				holder.distanceText.setText("");
 			}
 			holder.matchText.setText(AppUtils.emptyToDash("\u5339\u914d\u5ea6 \uff1a "
 					+ AppUtils.emptyToDash(passenger.macthPercent) + "%"));

@@ -12,7 +12,9 @@ import com.syrador.app.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.syrador.app.ui.navigation.MyCarActivityTest.addCar;
 import static com.syrador.app.ui.navigation.MyOrderActivityTest.busService;
+import static com.syrador.app.ui.navigation.MyOrderActivityTest.json;
 import static com.syrador.app.ui.navigation.MyOrderActivityTest.otherUser;
 import static com.syrador.app.ui.navigation.MyOrderActivityTest.untilShown;
 import static com.syrador.app.ui.releasecenter.ReleaseCenterActivityTest.busSeat;
@@ -20,6 +22,7 @@ import static com.syrador.app.ui.releasecenter.ReleaseCenterActivityTest.locate;
 import static com.syrador.app.ui.releasecenter.ReleaseCenterActivityTest.rowNamed;
 import static com.syrador.app.ui.releasecenter.ReleaseCenterActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReleaseCenterDriverActivityTest extends AppTest {
@@ -31,6 +34,14 @@ public class ReleaseCenterDriverActivityTest extends AppTest {
         JsonObject driver = otherUser();
         String driverId = driver.get("userId").getAsString();
         busService(driverId, driver.get("userName").getAsString(), System.currentTimeMillis());
+        // more services, then one of a driver with no phone and no start point: its row comes back from a scrolled-off one
+        for (int i = 0; i < 8; i++) busService(driverId, driver.get("userName").getAsString(), System.currentTimeMillis());
+        JsonObject bare = otherUser();
+        String bareId = bare.get("userId").getAsString();
+        post("user/updateUserByUserId.do", json("userId", bareId, "mobile", ""));
+        addCar(bareId, "2", null, "粤B" + bareId);
+        post("vehicle/addBusDriverOrder.do", json("userId", bareId, "userName", bare.get("userName").getAsString(), "vehicleNo", "粤B" + bareId,
+                "meanExpense", "60"));
         locate();
         ReleaseCenterActivity_ center = launch(ReleaseCenterActivity_.class);
         final RecyclerView seats = (RecyclerView) center.findViewById(R.id.release_center_passenger_RecyclerView);
@@ -48,5 +59,11 @@ public class ReleaseCenterDriverActivityTest extends AppTest {
         shadowOf(matches).grantPermissions(Manifest.permission.CALL_PHONE);
         row.findViewById(R.id.release_center_driver_mating_phone).performClick();
         assertEquals(driver.get("userMobile").getAsString(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        row = rowNamed(list, R.id.release_center_driver_mating_item_passengerName, bare.get("userName").getAsString());
+        assertEquals("", text(row, R.id.release_center_driver_mating_driver_distance));
+        ShadowAlertDialog.reset();
+        row.findViewById(R.id.release_center_driver_mating_phone).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
