@@ -70,9 +70,9 @@ public class NearbyPassengerAdapter extends RecyclerView.Adapter {
 		vh.orderSeat = (TextView) v
 				.findViewById(R.id.nearby_passenger_item_orderSeat);
 		vh.dateText2 = (TextView) v
-				.findViewById(R.id.nearby_passenger_item_data);
+				.findViewById(R.id.nearby_passenger_item_start_data);
 		vh.weekText2 = (TextView) v
-				.findViewById(R.id.nearby_passenger_item_week);
+				.findViewById(R.id.nearby_passenger_item_start_week);
 		vh.fromText = (TextView) v
 				.findViewById(R.id.nearby_passenger_item_from_location_tv);
 		vh.toText = (TextView) v
@@ -96,11 +96,16 @@ public class NearbyPassengerAdapter extends RecyclerView.Adapter {
 			holder.dateText2.setText(passenger.startDate);
 
 			// The weekday is written only when DateUtils2 returns non-empty text for the start
-			// date.
+			// date; otherwise, as with no start date, a reused row's old text is cleared.
 			String weekday = DateUtils2.getWeekdayFromDate(passenger.startDate);
 			if (!TextUtils.isEmpty(weekday)) {
 				holder.weekText2.setText(weekday);
+			} else {
+				holder.weekText2.setText("");
 			}
+		} else {
+			holder.dateText2.setText("");
+			holder.weekText2.setText("");
 		}
 
 		ImageLoader.loadAvatar(activity, passenger.headPic, holder.headImage);

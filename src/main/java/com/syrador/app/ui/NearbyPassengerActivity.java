@@ -172,10 +172,12 @@ public class NearbyPassengerActivity extends BaseActivity implements
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // The list is cleared first so reloaded results are not appended to the old ones.
+                // The list is cleared first so reloaded results are not appended to the old ones,
+                // and the rows go with it even when no reload comes back.
                 // The indicator closes after a fixed 2000 ms, whether or not the request has
                 // returned.
                 passengerAdapter.getPassengers().clear();
+                passengerAdapter.notifyDataSetChanged();
                 requestNearbyPassengers();
                 // 下拉刷新操作
                 new Handler() {

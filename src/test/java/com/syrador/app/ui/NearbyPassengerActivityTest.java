@@ -17,6 +17,7 @@ import com.syrador.app.entity.db.entity.DriverOrderEntity;
 import com.syrador.app.entity.db.entity.PassengerOrderEntity;
 import com.syrador.app.ui.main.MainActivity_;
 import com.syrador.app.ui.navigation.MyCarActivityTest;
+import com.syrador.app.util.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class NearbyPassengerActivityTest extends AppTest {
         order.addProperty("targetPlaceName", "目的地");
         order.addProperty("orderType", "1");
         order.addProperty("orderSeat", "2");
+        order.addProperty("orderAppointTime", "1894708800000");
         return post("order/savePassengerOrder.do", order).get("data").getAsString();
     }
 
@@ -77,6 +79,15 @@ public class NearbyPassengerActivityTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static void pull(NearbyPassengerActivity_ nearby) {
+        View pull = nearby.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 50, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+    }
+
     @Test
     public void listsThePassengersNearRefreshesAndTakesAnOrderThatTheSedanTabReceives() {
         String driver = loginAsNewUser().userId;
@@ -87,15 +98,12 @@ public class NearbyPassengerActivityTest extends AppTest {
         final RecyclerView list = (RecyclerView) nearby.findViewById(R.id.nearby_passenger_recyclerView);
         waitUntil(() -> list.getChildCount() == 1);
         assertEquals("1 位乘客计划出行", BusServerActivityTest.text(nearby, R.id.nearby_passenger_sum));
-        assertEquals("上车点", text(list.getChildAt(0), R.id.nearby_passenger_item_from_location_tv));
+        assertEquals("上车点 2030-01-15 周二", text(list.getChildAt(0), R.id.nearby_passenger_item_from_location_tv) + " "
+                + text(list.getChildAt(0), R.id.nearby_passenger_item_start_data) + " "
+                + text(list.getChildAt(0), R.id.nearby_passenger_item_start_week));
 
         passengerOrder();
-        View pull = nearby.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 50, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+        pull(nearby);
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals("2 位乘客计划出行", BusServerActivityTest.text(nearby, R.id.nearby_passenger_sum));
         advance(2000);
@@ -150,5 +158,11 @@ public class NearbyPassengerActivityTest extends AppTest {
         list.getChildAt(0).performClick();
         assertEquals("您有未完成的订单，请先完成订单！", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // a refresh with no position left asks nothing and the list shows no row of the emptied list
+        PrefsHelper.getInstance().getPrefs().edit().remove("CURRENT_POSITION").commit();
+        pull(nearby);
+        advance(2000);
+        assertEquals(0, list.getChildCount());
     }
 }
