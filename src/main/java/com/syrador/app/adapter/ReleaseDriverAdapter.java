@@ -69,8 +69,8 @@ public class ReleaseDriverAdapter extends RecyclerView.Adapter {
 		if (drivers == null || drivers.size() == 0)
 			return;
 		final DriverEntity driver = drivers.get(position);
-		// Date and weekday are set only when createTime is non-empty. A non-empty value must still
-		// parse as a long, or Long.parseLong throws.
+		// Date and weekday are set only when createTime is non-empty, and cleared otherwise. A
+		// non-empty value must still parse as a long, or Long.parseLong throws.
 		if (!TextUtils.isEmpty(driver.createTime)) {
 			long time = Long.parseLong(driver.createTime);
 			String date = DateUtils2.formatDateTime(time);
@@ -81,6 +81,9 @@ public class ReleaseDriverAdapter extends RecyclerView.Adapter {
 			if (!TextUtils.isEmpty(week)) {
 				holder.weekText.setText(week);
 			}
+		} else {
+			holder.dateText.setText("");
+			holder.weekText.setText("");
 		}
 		holder.fromText.setText(AppUtils.emptyToDash(driver.originalPlaceName));
 		holder.toText.setText(AppUtils.emptyToDash(driver.targetPlaceName));
