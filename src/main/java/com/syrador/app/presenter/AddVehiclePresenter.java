@@ -35,7 +35,7 @@ public class AddVehiclePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                view.onFailure(e.getMessage());
             }
 
             @Override

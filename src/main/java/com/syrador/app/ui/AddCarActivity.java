@@ -339,7 +339,7 @@ public class AddCarActivity extends BaseActivity
             File photoFolder = new File(photoPath);
             // The name has one-second resolution. Two captures in the same second reuse the
             // existing file, because createNewFile is skipped.
-            photoFilePath = photoPath + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA).format(new Date()) + ".png";
+            photoFilePath = photoPath + "/" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA).format(new Date()) + ".png";
             File file = new File(photoFilePath);
             if (!photoFolder.exists()) {
                 photoFolder.mkdirs();
@@ -355,6 +355,7 @@ public class AddCarActivity extends BaseActivity
             photoPicker.captureImage(photoUri);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("获取图片失败");
         }
     }
 
@@ -432,6 +433,6 @@ public class AddCarActivity extends BaseActivity
 
     @Override
     public void onFailure(String content) {
-
+        showToast(content);
     }
 }
