@@ -351,6 +351,6 @@ public class BusServerActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onError(String errorMsg) {
-
+        showToast(errorMsg);
     }
 }
