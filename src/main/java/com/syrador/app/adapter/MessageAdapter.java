@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.util.DateUtils;
 import com.syrador.app.R;
@@ -76,7 +77,9 @@ public class MessageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         EMMessage message = getMessage(position);
-        EMTextMessageBody body=(EMTextMessageBody) message.getBody();
+        EMMessageBody body = message.getBody();
+        // Only a text body has text; other message types show an empty row.
+        String text = body instanceof EMTextMessageBody ? ((EMTextMessageBody) body).getMessage() : "";
         int viewType = getItemViewType(position);
 
         SentHolder sentHolder = null;
@@ -128,7 +131,7 @@ public class MessageAdapter extends BaseAdapter {
                         receivedHolder.time.setVisibility(View.VISIBLE);
                     }
                 }
-               receivedHolder.content.setText(body.getMessage());
+               receivedHolder.content.setText(text);
                 break;
             case 1:
                 // Same time rule as for received rows, applied to the sent holder.
@@ -145,8 +148,8 @@ public class MessageAdapter extends BaseAdapter {
                         sentHolder.time.setVisibility(View.VISIBLE);
                     }
                 }
-                Log.i("消息内容",body.getMessage());
-                sentHolder.content.setText(body.getMessage());
+                Log.i("消息内容",text);
+                sentHolder.content.setText(text);
                 break;
         }
         return convertView;
