@@ -147,18 +147,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 	static final int MSG_MESSAGE_RECEIVED = 0x1111;
 	/**
 	 * Adapter updates go through this handler. Only the received case marks the conversation read,
-	 * because the incoming message is on screen while this activity is open.
+	 * because the incoming message is on screen while this activity is open. A received message
+	 * (msg.obj) is added to the shared list here, on the UI thread.
 	 */
 	Handler messageHandler = new Handler(){
 		@Override public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_SEND_SUCCESS:
 					chatAdapter.notifyDataSetChanged();
-					messageListView.setSelection(messageListView.getBottom());
+					messageListView.setSelection(messages.size() - 1);
 					break;
 				case MSG_MESSAGE_RECEIVED:
+					messages.add((EMMessage) msg.obj);
 					chatAdapter.notifyDataSetChanged();
-					messageListView.setSelection(messageListView.getBottom());
+					messageListView.setSelection(messages.size() - 1);
 					conversation.markAllMessagesAsRead();
 					break;
 			}
@@ -166,8 +168,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 	};
 
 	/**
-	 * Only messages whose sender matches chatUserId, ignoring case, are added. Each one posts its
-	 * own list refresh.
+	 * Only messages whose sender matches chatUserId, ignoring case, are added. The SDK calls this
+	 * on its own thread, so each one is handed to messageHandler, which adds it on the UI thread.
 	 */
 	EMMessageListener messageListener = new EMMessageListener() {
 		@Override public void onMessageReceived(List<EMMessage> list) {
@@ -175,8 +177,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 			for (EMMessage message : list) {
 				Log.i(chatUserId, message.getFrom());
 				if(chatUserId.equalsIgnoreCase(message.getFrom())){
-					messages.add(message);
-					messageHandler.sendEmptyMessage(MSG_MESSAGE_RECEIVED);
+					messageHandler.obtainMessage(MSG_MESSAGE_RECEIVED, message).sendToTarget();
 				}
 			}
 		}
@@ -204,7 +205,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 		}
 
 		@Override public void onError(int i, String s) {
-
+			showToast("消息发送失败");
 		}
 
 		@Override public void onProgress(int i, String s) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 public class ChatActivityTest extends AppTest {
 
     @Test
-    public void theChatShowsItsHistoryRefusesAnEmptyMessageAndExchangesMessagesWithThePeer() {
+    public void theChatShowsItsHistoryRefusesAnEmptyMessageAndExchangesMessagesWithThePeer() throws Exception {
         String peer = loginAsNewUser().easemobName;
         String me = loginAsNewUser().easemobName;
         say(peer, me, "我到了");
@@ -47,14 +47,20 @@ public class ChatActivityTest extends AppTest {
         assertEquals("马上下来", ((EMTextMessageBody) peers.get(1).getBody()).getMessage());
 
         say(peer, me, "好的");
+        // the list takes it on the UI thread: until then the adapter keeps the count the ListView
+        // was told of (a layout in between throws otherwise)
+        assertEquals(2, chat.messageListView.getAdapter().getCount());
         settle();
         assertEquals("好的", row(chat.messageListView, 2, R.id.content));
     }
 
-    /** The peer's device sends a text; then this device is logged in as the recipient again. */
-    private static void say(String from, String to, String text) {
+    /** The peer's device sends a text, handed over on the SDK's own thread; then this device is the recipient again. */
+    private static void say(String from, String to, String text) throws InterruptedException {
         chatLogin(from);
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, to));
+        final EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        Thread sdk = new Thread(() -> EMClient.getInstance().chatManager().sendMessage(message));
+        sdk.start();
+        sdk.join();
         chatLogin(to);
     }
 
