@@ -199,8 +199,13 @@ public class MyOrderDetailActivity extends BaseActivity implements PassengerOrde
      * 3.在最后一点画方向箭头
      */
     public void drawTrack(List<LatLng> trackPoints, SortType sortType) {
-        // 清除覆盖物
-        baiduMap.clear();
+        // 清除上次画的轨迹，规划路线留在地图上
+        if (polylineOverlay != null) {
+            polylineOverlay.remove();
+        }
+        if (headingMarker != null) {
+            headingMarker.remove();
+        }
         // 数据不为空才画线
         if (trackPoints != null && trackPoints.size() != 0) {
 
@@ -235,13 +240,14 @@ public class MyOrderDetailActivity extends BaseActivity implements PassengerOrde
                 baiduMap.addOverlay(endOptions);
                 polylineOverlay = baiduMap.addOverlay(polylineOptions);
 
-                // 在最后一点画方向箭头，方向取前两个轨迹点
+                // 在最后一点画方向箭头，方向取最后两个轨迹点
                 MarkerOptions headingOptions = new MarkerOptions().flat(true).anchor(0.5f, 0.5f)
                         .icon(MarkerIcons.startIcon)
                         .position(trackPoints.get(trackPoints.size() - 1))
-                        .rotate((float) GeoMath.bearing(trackPoints.get(0), trackPoints.get(1)));
-                // This branch only runs with two or more points, so get(1) in the heading options
-                // is always in range.
+                        .rotate((float) GeoMath.bearing(trackPoints.get(trackPoints.size() - 2),
+                                trackPoints.get(trackPoints.size() - 1)));
+                // This branch only runs with two or more points, so size() - 2 in the heading
+                // options is always in range.
                 headingMarker = (Marker) (baiduMap.addOverlay(headingOptions));
                 // 自适应地图
                 fitBounds(trackPoints);
@@ -249,8 +255,8 @@ public class MyOrderDetailActivity extends BaseActivity implements PassengerOrde
         } else {
             // 如果上次画过,为空，则清除上次线
             if (polylineOverlay != null) {
-                // clear() above has already taken every overlay off the map. Nulling the field
-                // keeps it from pointing at a removed line.
+                // The line was already taken off the map above. Nulling the field keeps it from
+                // pointing at a removed line.
                 polylineOverlay.remove();
                 polylineOverlay = null;
             }
@@ -341,6 +347,25 @@ public class MyOrderDetailActivity extends BaseActivity implements PassengerOrde
 
         // 轨迹查询
         traceClient = new LBSTraceClient(getApplicationContext());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void loadOrderDetail() {

@@ -88,13 +88,16 @@ public class MyOrderDetailActivityTest extends AppTest {
         assertEquals("已完成", text(detail, R.id.my_order_detail_state));
         assertEquals("深圳市民中心", text(detail, R.id.my_order_detail_from_location_tv));
         assertEquals("深圳会展中心", text(detail, R.id.my_order_detail_to_location_tv));
-        // start and end markers, the driven line, and the heading marker at the last point
+        // the planned route's two ends and line stay; then start and end markers, the driven line,
+        // and the heading marker at the last point
         List<Object> map = overlays(detail.mapView.getMap());
-        assertEquals(4, map.size());
+        assertEquals(7, map.size());
         atPlace(map.get(0), 22.5494);
         atPlace(map.get(1), 22.5378);
-        assertSame(detail.polylineOverlay, map.get(2));
-        atPlace(map.get(3), 22.5378);
+        atPlace(map.get(3), 22.5494);
+        atPlace(map.get(4), 22.5378);
+        assertSame(detail.polylineOverlay, map.get(5));
+        atPlace(map.get(6), 22.5378);
 
         shadowOf(detail).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.my_order_phone).performClick();
