@@ -87,6 +87,7 @@ public class MyOrderDriverFragment extends BaseFragment implements OrderDriverLi
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // A refresh drops the shown orders and starts again at page 1.
                 adapter.getOrders().clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 loadPage(pageIndex);
             }
@@ -103,9 +104,13 @@ public class MyOrderDriverFragment extends BaseFragment implements OrderDriverLi
     @Override
     public void onOrderDriversLoaded(List<OrderDriverEntity> data) {
         refreshLayout.finishRefresh(0);
-        // An empty page keeps the current list and only shows a toast.
+        // An empty page keeps the current list and shows a toast.
         if (data.size() == 0) {
             showToast("没有更多数据");
+            // The same page is asked for again on the next load-more.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         } else {
             adapter.getOrders().addAll(data);
             adapter.notifyDataSetChanged();
@@ -115,7 +120,11 @@ public class MyOrderDriverFragment extends BaseFragment implements OrderDriverLi
 
     @Override
     public void onFailure(String message) {
-        // A failure only stops the refresh indicator. The shown orders stay.
+        // A failure stops the refresh indicator and steps the page back, so the next load-more asks
+        // for it again. The shown orders stay.
         refreshLayout.finishRefresh(0);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }

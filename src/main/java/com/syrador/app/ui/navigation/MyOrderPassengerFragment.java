@@ -88,6 +88,7 @@ public class MyOrderPassengerFragment extends BaseFragment implements OrderPasse
                 // Refresh drops the loaded rows and restarts at page 1. The new rows are appended
                 // when the response arrives.
                 adapter.getOrders().clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 requestOrders(pageIndex);
             }
@@ -118,6 +119,10 @@ public class MyOrderPassengerFragment extends BaseFragment implements OrderPasse
         // An empty page means there is no more data, and the list is left unchanged.
         if (orders.size() == 0) {
             showToast("没有更多数据");
+            // The same page is asked for again on the next load-more.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         } else {
             adapter.getOrders().addAll(orders);
             adapter.notifyDataSetChanged();
@@ -126,7 +131,11 @@ public class MyOrderPassengerFragment extends BaseFragment implements OrderPasse
 
     @Override
     public void onFailure(String msg) {
-        // A failure shows no message; it only closes the pull view.
+        // A failure shows no message; it closes the pull view and steps the page back, so the next
+        // load-more asks for it again.
         refreshLayout.finishRefresh(0);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }

@@ -95,6 +95,13 @@ public class MyOrderActivityTest extends AppTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /** Pulls the list down and scrolls it before the server answers; waits until the first page of rows is back. */
+    static void refreshWhileScrolling(final RecyclerView list, final int rows) {
+        pull((View) list.getParent(), 300);
+        list.scrollBy(0, 600);
+        untilShown(() -> list.getAdapter().getItemCount() == rows);
+    }
+
     @Test
     public void theDrawerOpensMyOrdersWhoseTabsAndPagesSwitchEachOther() {
         loginAsNewUser();
@@ -136,13 +143,17 @@ public class MyOrderActivityTest extends AppTest {
     public void passengerOrdersShowTheirStatusAndOnlyACompletedSedanOrderOpensItsDetail() {
         String passenger = loginAsNewUser().userId;
         JsonObject driver = otherUser();
+        // two older orders: four rows, more than the screen shows
+        post("order/savePassengerOrder.do", json("userId", passenger, "orderType", "1"));
+        post("order/savePassengerOrder.do", json("userId", passenger, "orderType", "1"));
         String[] done = takenSedanOrder(passenger, driver.get("userId").getAsString(), driver.get("userName").getAsString());
         endOrder(done, "4");
         endOrder(takenSedanOrder(passenger, driver.get("userId").getAsString(), driver.get("userName").getAsString()), "5");
         MyOrderActivity_ orders = launch(MyOrderActivity_.class);
         ((TabHost) orders.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         final RecyclerView list = list(orders, 1);
-        untilShown(() -> list.getChildCount() == 2);
+        untilShown(() -> list.getAdapter().getItemCount() == 4);
+        refreshWhileScrolling(list, 4);
         assertEquals("已取消", text(list, 0, R.id.my_order_item_state));
         assertEquals("已完成", text(list, 1, R.id.my_order_item_state));
         assertEquals("深圳会展中心", text(list, 1, R.id.my_order_to_location_tv));
@@ -166,6 +177,7 @@ public class MyOrderActivityTest extends AppTest {
         // the passenger page of this driver is empty
         waitUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+        refreshWhileScrolling(list, 10);
         list.scrollToPosition(9);
         advance(100);
         pull((View) list.getParent(), -300);
