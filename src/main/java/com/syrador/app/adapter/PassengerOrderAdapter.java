@@ -83,6 +83,9 @@ public class PassengerOrderAdapter extends RecyclerView.Adapter<PassengerOrderAd
             if (!TextUtils.isEmpty(weekString)) {
                 holder.weekText.setText(weekString);
             }
+        } else {
+            holder.dateText.setText("");
+            holder.weekText.setText("");
         }
         // orderStatus must parse as an int. 0 is shown in app_color; 1, 2 and unknown codes use
         // text_color. An empty status shows the not-yet-published label.
@@ -119,12 +122,16 @@ public class PassengerOrderAdapter extends RecyclerView.Adapter<PassengerOrderAd
             }
         });
 
-        // Place names are written only when non-empty.
+        // An empty place name empties its text, so a recycled row shows none of the last order's.
         if (!TextUtils.isEmpty(entity.originalPlaceName)) {
             holder.fromText.setText(entity.originalPlaceName);
+        } else {
+            holder.fromText.setText("");
         }
         if (!TextUtils.isEmpty(entity.targetPlaceName)) {
             holder.toText.setText(entity.targetPlaceName);
+        } else {
+            holder.toText.setText("");
         }
     }
 

@@ -16,6 +16,7 @@ import com.minenor.network.entity.response.UserEntity;
 import com.syrador.app.AppTest;
 import com.syrador.app.R;
 import com.syrador.app.adapter.DriverOrderAdapter;
+import com.syrador.app.adapter.PassengerOrderAdapter;
 import com.syrador.app.ui.main.MainActivity_;
 
 import org.junit.Test;
@@ -102,6 +103,13 @@ public class MyOrderActivityTest extends AppTest {
         untilShown(() -> list.getAdapter().getItemCount() == rows);
     }
 
+    /** Row 0 shows no date, weekday or place: an order without them keeps none of what its recycled row showed. */
+    static void rowShowsNoDateOrPlaces(RecyclerView list) {
+        for (int id : new int[]{R.id.my_order_item_data, R.id.my_order_item_week, R.id.my_order_from_location_tv, R.id.my_order_to_location_tv}) {
+            assertEquals("", text(list, 0, id));
+        }
+    }
+
     @Test
     public void theDrawerOpensMyOrdersWhoseTabsAndPagesSwitchEachOther() {
         loginAsNewUser();
@@ -163,6 +171,11 @@ public class MyOrderActivityTest extends AppTest {
         list.getChildAt(1).findViewById(R.id.my_order_ll).performClick();
         MyOrderDetailActivity_ detail = openNext(MyOrderDetailActivity_.class);
         assertEquals(done[0], ((OrderPassengerEntity) detail.getIntent().getSerializableExtra("MYPASSENGERORDERENTITY_DATA")).passengerOrderId);
+
+        ((PassengerOrderAdapter) list.getAdapter()).getOrders().add(0, new OrderPassengerEntity());
+        list.getAdapter().notifyDataSetChanged();
+        untilShown(() -> "待发布".equals(text(list, 0, R.id.my_order_item_state)));
+        rowShowsNoDateOrPlaces(list);
     }
 
     @Test
@@ -214,5 +227,6 @@ public class MyOrderActivityTest extends AppTest {
         list.getAdapter().notifyDataSetChanged();
         untilShown(() -> "待发布".equals(text(list, 0, R.id.my_order_item_state)));
         assertEquals("未知状态", text(list, 1, R.id.my_order_item_state));
+        rowShowsNoDateOrPlaces(list);
     }
 }
