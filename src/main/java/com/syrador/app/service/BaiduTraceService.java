@@ -47,7 +47,7 @@ public class BaiduTraceService extends Service {
     private TraceHandler handler = new TraceHandler();
 
     private PeriodicLocationTask locationTask = null;
-    private AtomicInteger requestCounter;
+    private AtomicInteger requestCounter = new AtomicInteger();
     private LocRequest locRequest = null;
 
     @Override
@@ -63,6 +63,11 @@ public class BaiduTraceService extends Service {
         String serviceId = PrefsHelper.getInstance().getPrefs().getString(AppConstants.BAIDU_SERVICE_ID_KEY, null);
         // With no stored service ID no client is created. onDestroy then has nothing to stop.
         if (!TextUtils.isEmpty(serviceId)) {
+            // A repeated start command replaces the running client, which stops gathering first.
+            if (traceClient != null) {
+                traceClient.stopGather(traceListener);
+                traceClient.stopTrace(trace, traceListener);
+            }
             // Long.parseLong throws NumberFormatException if the stored ID is not purely numeric.
             traceId = Long.parseLong(serviceId);
             trace = new Trace(traceId, PrefsHelper.getInstance().getPrefs().getString("userName", null));

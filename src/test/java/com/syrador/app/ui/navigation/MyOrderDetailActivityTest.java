@@ -66,16 +66,18 @@ public class MyOrderDetailActivityTest extends AppTest {
         JsonObject passenger = otherUser();
         String[] ids = takenSedanOrder(passenger.get("userId").getAsString(), driver.userId, driver.userName);
         post("order/receivePassenger.do", json("passengerOrderId", ids[0]));
-        // the driver's phone gathers the trip every 5 s with its trace service
+        // the driver's phone gathers the trip every 5 s with its trace service (started again as the tab reopens)
         PrefsHelper.getInstance().putString(AppConstants.BAIDU_SERVICE_ID_KEY, "1");
         System.setProperty("baidu.location", "22.5494,114.0660");
-        ServiceController<BaiduTraceService> trace = Robolectric.buildService(BaiduTraceService.class).create().startCommand(0, 1);
+        ServiceController<BaiduTraceService> trace = Robolectric.buildService(BaiduTraceService.class).create()
+                .startCommand(0, 1).startCommand(0, 2);
         System.setProperty("baidu.location", "22.5440,114.0662");
         advance(5000);
         System.setProperty("baidu.location", "22.5378,114.0664");
         advance(5000);
         trace.destroy();
         System.clearProperty("baidu.location");
+        advance(5000);
         post("order/updateOrderStatus.do", json("passengerOrderId", ids[0], "driverOrderId", ids[1], "type", "4"));
 
         LoginPresenter.saveUserInfo(new Gson().fromJson(passenger, UserEntity.class));
