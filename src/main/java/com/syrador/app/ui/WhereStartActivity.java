@@ -105,6 +105,7 @@ public class WhereStartActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.length() > 0) {
+                    keyword = charSequence.toString();
                     if (TextUtils.isEmpty(city)) {
                         showToast("城市不能为空");
                         return;
@@ -177,10 +178,11 @@ public class WhereStartActivity extends BaseActivity implements View.OnClickList
             city = data.getStringExtra("picked_city");
             if (!TextUtils.isEmpty(city)) {
                 cityView.setText(city);
-                suggestionSearch.requestSuggestion(new SuggestionSearchOption()
-                        .city(city)
-                        .citylimit(true)
-                        .keyword(keyword));
+                if (!TextUtils.isEmpty(keyword))
+                    suggestionSearch.requestSuggestion(new SuggestionSearchOption()
+                            .city(city)
+                            .citylimit(true)
+                            .keyword(keyword));
             }
         }
     }

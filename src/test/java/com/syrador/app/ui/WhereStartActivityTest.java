@@ -52,7 +52,7 @@ public class WhereStartActivityTest extends AppTest {
         found.performItemClick(found.getChildAt(0), 0, 0);
         shadowOf(search).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("广州", ((TextView) search.findViewById(R.id.search_city)).getText().toString());
-        assertEquals(new ArrayList<String>(), rows(search));
+        assertEquals(Arrays.asList("广州南站", "广州火车站"), rows(search));
         ((EditText) search.findViewById(R.id.start_search_et)).setText("站");
         assertEquals(Arrays.asList("广州南站", "广州火车站"), rows(search));
 
