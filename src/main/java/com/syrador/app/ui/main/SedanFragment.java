@@ -186,8 +186,8 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
             address = position.getLocationDescribe();
             fromPlaceName = position.getLocationDescribe();
             fromLocationText.setText(position.getLocationDescribe());
-            previousLatLng = startLatLng;
             startLatLng = new LatLng(position.getLatitude(), position.getLongitude());
+            previousLatLng = startLatLng;
             if (startLatLng != null) {
                 if (startMarker != null) {
                     startMarker.remove();
@@ -453,6 +453,8 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
             if (startMarker != null) {
                 startMarker.remove();
             }
+            startLatLng = previousLatLng;
+            fromPlaceName = address;
             startMarker = RoutePlanner.getInstance().addStartMarker(previousLatLng, baiduMap, R.drawable.start_point);
             RoutePlanner.getInstance().reverseGeocode(previousLatLng, geoCoder, fromLocationText);
         }

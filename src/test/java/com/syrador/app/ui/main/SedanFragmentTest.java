@@ -89,7 +89,6 @@ public class SedanFragmentTest extends AppTest {
         waitUntil(() -> post("map/findNearDriverUser.do", near).toString().contains("粤B22222"));
 
         main.findViewById(R.id.sedan_location_img).performClick();
-        locate();
         drag(22.5415, 113.9797);
         assertEquals("深圳市南山区世界之窗", text(R.id.sedan_from_location_tv));
         main.findViewById(R.id.sedan_location_img).performClick();
@@ -98,6 +97,9 @@ public class SedanFragmentTest extends AppTest {
         assertEquals("深圳市福田区深圳市民中心", text(R.id.sedan_from_location_tv));
         assertTrue(hasMarker(null, 22.5494, 114.0660));
         assertFalse(hasMarker(null, 22.5415, 113.9797));
+        callCar("华强北");
+        assertEquals("22.5494", latest(me, "originalLatitude"));
+        assertEquals("深圳市民中心", latest(me, "originalPlaceName"));
     }
 
     @Test
