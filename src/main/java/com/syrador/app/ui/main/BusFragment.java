@@ -283,8 +283,8 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
                                 // trimming gives "12.34". distanceText is also sent later as
                                 // orderDistance.
                                 distanceText = allDistance / 1000f + "";
-                                // drop the last character of the kilometre text
-                                distanceText = distanceText.substring(0, distanceText.length() - 1);
+                                // keep at most two decimals of the kilometre text
+                                distanceText = distanceText.substring(0, Math.min(distanceText.length(), distanceText.indexOf(".") + 3));
                                 QueryMoneyRequest request = new QueryMoneyRequest();
                                 request.orderDistance = distanceText;
                                 request.vehicleType = "2";

@@ -769,7 +769,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
                     if (drivingRouteResult.getRouteLines() != null) {
                         int meters = drivingRouteResult.getRouteLines().get(0).getDistance();
                         distance = meters / 1000.0f + "";
-                        distance = distance.substring(0, distance.length() - 1);
+                        distance = distance.substring(0, Math.min(distance.length(), distance.indexOf(".") + 3));
                         QueryMoneyRequest request = new QueryMoneyRequest();
                         request.orderDistance = distance;
                         request.vehicleType = "1";

@@ -66,6 +66,12 @@ public class BusFragmentTest extends AppTest {
             assertEquals("", text(main, id));
         }
         assertEquals(View.INVISIBLE, main.findViewById(R.id.jine_ll).getVisibility());
+
+        choosePlace(main, R.id.bus_to_location_ll, "科技园");
+        waitUntil(() -> main.findViewById(R.id.jine_ll).getVisibility() == View.VISIBLE);
+        ((EditText) main.findViewById(R.id.bus_person)).setText("1");
+        book(main, userId, 2);
+        assertEquals("11.3", orders(userId).get(1).getAsJsonObject().get("orderDistance").getAsString());
     }
 
     @Test

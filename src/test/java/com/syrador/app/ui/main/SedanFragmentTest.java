@@ -153,6 +153,12 @@ public class SedanFragmentTest extends AppTest {
         assertEquals("2.86", text(R.id.mileage_tv));
         assertEquals(fare("2.86").get("CAR_1").getAsString(), text(R.id.jine_tv));
         assertEquals(View.GONE, main.findViewById(R.id.car_use_ll).getVisibility());
+        open(PERMISSION_GRANTED);
+        locate();
+        pick(R.id.sedan_to_location_ll, "科技园");
+        waitUntil(() -> main.findViewById(R.id.jine_tv) != null);
+        assertEquals("11.3", text(R.id.mileage_tv));
+        assertEquals(fare("11.3").get("CAR_1").getAsString(), text(R.id.jine_tv));
     }
 
     @Test
