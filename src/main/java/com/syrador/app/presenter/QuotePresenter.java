@@ -89,8 +89,8 @@ public class QuotePresenter {
 
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-                // Only a null list is checked. get(0) assumes at least one route line.
-                if (drivingRouteResult.getRouteLines() != null){
+                // A null or empty list of route lines sends no fare request.
+                if (drivingRouteResult.getRouteLines() != null && !drivingRouteResult.getRouteLines().isEmpty()){
                      DrivingRouteLine line =  drivingRouteResult.getRouteLines().get(0);
                     int lines = line.getDistance();
                     QueryMoneyRequest request = new QueryMoneyRequest();

@@ -275,7 +275,7 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
 
                         @Override
                         public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-                            if (drivingRouteResult.getRouteLines() != null) {
+                            if (drivingRouteResult.getRouteLines() != null && !drivingRouteResult.getRouteLines().isEmpty()) {
                                 DrivingRouteLine routeLine = drivingRouteResult.getRouteLines().get(0);
 
                                 int allDistance = routeLine.getDistance();

@@ -766,7 +766,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
 
                 @Override
                 public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-                    if (drivingRouteResult.getRouteLines() != null) {
+                    if (drivingRouteResult.getRouteLines() != null && !drivingRouteResult.getRouteLines().isEmpty()) {
                         int meters = drivingRouteResult.getRouteLines().get(0).getDistance();
                         distance = meters / 1000.0f + "";
                         distance = distance.substring(0, Math.min(distance.length(), distance.indexOf(".") + 3));
