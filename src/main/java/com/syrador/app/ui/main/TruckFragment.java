@@ -436,7 +436,11 @@ public class TruckFragment extends BaseFragment implements View.OnClickListener,
             requestMoney();
             return;
         }
-        // A level outside "1" to "4" leaves orderMoney at its previous value.
+        // With no type selected yet the quote is only kept. A level outside "1" to "4" leaves
+        // orderMoney at its previous value.
+        if (vehicleLevel == null) {
+            return;
+        }
         switch (vehicleLevel){
             case "1":
                 orderMoney = truckMoney.TRUCK_1;
