@@ -107,9 +107,9 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
                     int count = Integer.parseInt(s.toString());
                     fareTv.setText("" + count * fareEntity.BUS_1);
                 }
-                // Clearing the seat count shows 0. This also runs when onFailure empties the
-                // field.
-                if (TextUtils.isEmpty(s.toString())) {
+                // Clearing the seat count shows 0 unless the charter fare is shown. This also runs
+                // when onFailure empties the field.
+                if (TextUtils.isEmpty(s.toString()) && !contractCheckBox.isChecked()) {
                     fareTv.setText("" + 0);
                 }
             }

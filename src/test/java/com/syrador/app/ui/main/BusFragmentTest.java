@@ -90,6 +90,7 @@ public class BusFragmentTest extends AppTest {
         View charter = main.findViewById(R.id.contract_bus);
         charter.performClick();
         String chartered = text(main, R.id.jine_tv);
+        seats.setText("");
         seats.setText("5");
         assertEquals(chartered, text(main, R.id.jine_tv));
         charter.performClick();
