@@ -264,8 +264,8 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
     public void populateMinutes() {
         minuteItems.clear();
         // Index 0 is the first listed hour on any day. For that hour only minutes after the
-        // current one are offered: at minute 12 the list is 25分 to 55分. Above minute 55 start
-        // stays 0 and the full list is shown.
+        // current one are offered: at minute 12 the list is 25分 to 55分. From minute 50 on the
+        // first listed hour is already the next one, so start stays 0 and the full list is shown.
         if (hourWheel.getCurrentItem() == 0) {
             // 当前时间
             Calendar c = Calendar.getInstance();
@@ -279,7 +279,7 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
                 start = 35;
             } else if (30 < startMIn && startMIn <= 40) {
                 start = 45;
-            } else if (40 < startMIn && startMIn <= 55) {
+            } else if (40 < startMIn && startMIn < 50) {
                 start = 55;
             }
             for (int i = start; i <= 55; i += 5) {
@@ -305,9 +305,9 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Confirm and cancel both close the popup. The listener is called only on confirm, and
-        // only when one is set.
+        // only when one is set and the day lists hours (today lists none from 23:50 on).
         if (v == confirmButton) {
-            if (listener != null) {
+            if (listener != null && !hourItems.isEmpty()) {
                 // week
                 String day = (String) dayAdapter.getItemText(dayWheel.getCurrentItem());
                 // Removes the trailing " 周X" (space plus two characters), so "M月D日 周三" becomes
