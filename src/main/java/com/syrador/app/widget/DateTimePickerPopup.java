@@ -263,10 +263,10 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
 
     public void populateMinutes() {
         minuteItems.clear();
-        // Index 0 is the first listed hour on any day. For that hour only minutes after the
+        // On today, index 0 is the first listed hour. For that hour only minutes after the
         // current one are offered: at minute 12 the list is 25分 to 55分. From minute 50 on the
         // first listed hour is already the next one, so start stays 0 and the full list is shown.
-        if (hourWheel.getCurrentItem() == 0) {
+        if (dayWheel.getCurrentItem() == 0 && hourWheel.getCurrentItem() == 0) {
             // 当前时间
             Calendar c = Calendar.getInstance();
             int startMIn = c.get(Calendar.MINUTE);
