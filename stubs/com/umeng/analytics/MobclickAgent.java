@@ -1,5 +1,4 @@
 // Stand-in for Umeng analytics com.umeng.analytics.MobclickAgent: analytics is not rebuilt, every call does nothing.
-// c(String) and a() keep the short names the app calls (profile sign-in and sign-off).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -17,9 +16,9 @@ public class MobclickAgent {
     public static void onPageEnd(String page) {
     }
 
-    public static void c(String userId) {
+    public static void onProfileSignIn(String userId) {
     }
 
-    public static void a() {
+    public static void onProfileSignOff() {
     }
 }

@@ -176,7 +176,7 @@ public class LoginPresenter {
         PrefsHelper.getInstance().putString("userRealName", userEntity.userRealName);
         PrefsHelper.getInstance().putString("picUrl", userEntity.picUrl);
         PrefsHelper.getInstance().putBoolean("isLogin", true);
-        MobclickAgent.c(userEntity.userId);
+        MobclickAgent.onProfileSignIn(userEntity.userId);
     }
 
     /**
@@ -195,7 +195,7 @@ public class LoginPresenter {
         PrefsHelper.getInstance().remove("userRealName");
         PrefsHelper.getInstance().remove("picUrl");
         PrefsHelper.getInstance().putBoolean("isLogin", false);
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
     }
 
 }
