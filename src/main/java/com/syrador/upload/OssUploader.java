@@ -4,23 +4,23 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.a.a_2;
-import com.alibaba.sdk.android.oss.a.b;
-import com.alibaba.sdk.android.oss.b.i;
-import com.alibaba.sdk.android.oss.b.j;
-import com.alibaba.sdk.android.oss.b_2;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 /**
  * Uploads one local file to one object key in one bucket. All four values are fixed at
  * construction, so every upload() call sends the same file again.
  */
 public class OssUploader {
-    private b_2 ossClient;
+    private OSSClient ossClient;
     private String bucketName;
     private String objectKey;
     private String filePath;
 
-    public OssUploader(b_2 ossClient, String bucketName, String objectKey, String filePath) {
+    public OssUploader(OSSClient ossClient, String bucketName, String objectKey, String filePath) {
         this.ossClient = ossClient;
         this.bucketName = bucketName;
         this.objectKey = objectKey;
@@ -31,29 +31,29 @@ public class OssUploader {
      * callback must not be null; the progress, success and failure handlers all call into it.
      */
     public void upload(final UploadCallback callback) {
-        i put = new i(bucketName, objectKey, filePath);
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, filePath);
         // 异步上传时可以设置进度回调
-        put.a(new b<i>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(i request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 callback.onProgress(currentSize, totalSize);
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
 
-        ossClient.a(put,
-                new a_2<i, j>() {
+        ossClient.asyncPutObject(put,
+                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void a(i request, j result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         // The callback is notified before the log lines read from result.
                         callback.onSuccess(result);
                         Log.d("PutObject", "UploadSuccess");
-                        Log.d("ETag", result.b());
-                        Log.d("RequestId", result.a());
+                        Log.d("ETag", result.getETag());
+                        Log.d("RequestId", result.getRequestId());
                     }
 
                     @Override
-                    public void a(i request, ClientException clientExcepion, ServiceException serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
                         callback.onFailure(clientExcepion, serviceException);
 
@@ -77,6 +77,6 @@ public class OssUploader {
 
         void onFailure(ClientException clientException, ServiceException serviceException);
 
-        void onSuccess(j result);
+        void onSuccess(PutObjectResult result);
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for Alibaba Cloud OSS SDK client (OSSClient), under the short name com.alibaba.sdk.android.oss.b_2 that the
-// app calls: a(request, callback) copies the request's file under its object key into the folder of the setting oss.dir
+// Stand-in for Alibaba Cloud OSS SDK com.alibaba.sdk.android.oss.OSSClient: asyncPutObject(request, callback) copies
+// the request's file under its object key into the folder of the setting oss.dir
 // (system property, read at each upload; default "oss" under java.io.tmpdir) and
 // reports progress and success (ETag = MD5 hex of the content), or a ClientException when the file cannot be read.
 // The answer comes at once, on the caller's thread.
 package com.alibaba.sdk.android.oss;
 
-import com.alibaba.sdk.android.oss.a.a_2;
-import com.alibaba.sdk.android.oss.b.i;
-import com.alibaba.sdk.android.oss.b.j;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,8 +17,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
-public class b_2 {
-    public void a(i request, a_2<i, j> callback) {
+public class OSSClient {
+    public void asyncPutObject(PutObjectRequest request, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         byte[] content;
         String eTag;
         try {
@@ -29,12 +29,12 @@ public class b_2 {
             Files.write(target.toPath(), content);
             eTag = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content))).toUpperCase();
         } catch (IOException | NoSuchAlgorithmException | RuntimeException e) {
-            callback.a(request, new ClientException("upload of " + request.uploadFilePath + " failed", e), null);
+            callback.onFailure(request, new ClientException("upload of " + request.uploadFilePath + " failed", e), null);
             return;
         }
         if (request.progressCallback != null) {
-            request.progressCallback.a(request, content.length, content.length);
+            request.progressCallback.onProgress(request, content.length, content.length);
         }
-        callback.a(request, new j(eTag, UUID.randomUUID().toString()));
+        callback.onSuccess(request, new PutObjectResult(eTag, UUID.randomUUID().toString()));
     }
 }

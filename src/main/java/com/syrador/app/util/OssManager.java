@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.b.j;
-import com.alibaba.sdk.android.oss.b_2;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.syrador.upload.OssUploader;
 
 import rx.Subscriber;
@@ -19,7 +19,7 @@ public class OssManager {
     private static final String BUCKET = "syrador";
     private static OssManager instance;
 
-    private final b_2 ossClient = new b_2();
+    private final OSSClient ossClient = new OSSClient();
 
     public static synchronized OssManager getInstance() {
         if (instance == null) {
@@ -46,7 +46,7 @@ public class OssManager {
             }
 
             @Override
-            public void onSuccess(j result) {
+            public void onSuccess(PutObjectResult result) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,12 +1,12 @@
-// Stand-in for Alibaba Cloud OSS SDK completion callback (OSSCompletedCallback), under the short name
-// com.alibaba.sdk.android.oss.a.a_2 that the app calls: a(request, result) on success, a(request, client, service) on failure.
-package com.alibaba.sdk.android.oss.a;
+// Stand-in for Alibaba Cloud OSS SDK com.alibaba.sdk.android.oss.callback.OSSCompletedCallback: onSuccess(request,
+// result) on success, onFailure(request, clientException, serviceException) on failure.
+package com.alibaba.sdk.android.oss.callback;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 
-public interface a_2<T, R> {
-    void a(T request, R result);
+public interface OSSCompletedCallback<T1, T2> {
+    void onSuccess(T1 request, T2 result);
 
-    void a(T request, ClientException clientException, ServiceException serviceException);
+    void onFailure(T1 request, ClientException clientException, ServiceException serviceException);
 }

@@ -1,7 +1,7 @@
-// Stand-in for Alibaba Cloud OSS SDK progress callback (OSSProgressCallback), under the short name com.alibaba.sdk.android.oss.a.b
-// that the app calls: a(request, currentSize, totalSize).
-package com.alibaba.sdk.android.oss.a;
+// Stand-in for Alibaba Cloud OSS SDK com.alibaba.sdk.android.oss.callback.OSSProgressCallback:
+// onProgress(request, currentSize, totalSize).
+package com.alibaba.sdk.android.oss.callback;
 
-public interface b<T> {
-    void a(T request, long currentSize, long totalSize);
+public interface OSSProgressCallback<T> {
+    void onProgress(T request, long currentSize, long totalSize);
 }

@@ -1,20 +1,22 @@
-// Stand-in for Alibaba Cloud OSS SDK put-object request (PutObjectRequest), under the short name
-// com.alibaba.sdk.android.oss.b.i that the app calls; a(callback) sets the progress callback.
-package com.alibaba.sdk.android.oss.b;
+// Stand-in for Alibaba Cloud OSS SDK com.alibaba.sdk.android.oss.model.PutObjectRequest: bucket, object key and
+// local file; setProgressCallback(callback) sets the progress callback.
+package com.alibaba.sdk.android.oss.model;
 
-public class i {
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+
+public class PutObjectRequest {
     public final String bucketName;
     public final String objectKey;
     public final String uploadFilePath;
-    public com.alibaba.sdk.android.oss.a.b<i> progressCallback;
+    public OSSProgressCallback<PutObjectRequest> progressCallback;
 
-    public i(String bucketName, String objectKey, String uploadFilePath) {
+    public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
         this.bucketName = bucketName;
         this.objectKey = objectKey;
         this.uploadFilePath = uploadFilePath;
     }
 
-    public void a(com.alibaba.sdk.android.oss.a.b<i> progressCallback) {
+    public void setProgressCallback(OSSProgressCallback<PutObjectRequest> progressCallback) {
         this.progressCallback = progressCallback;
     }
 }

@@ -1,21 +1,20 @@
-// Stand-in for Alibaba Cloud OSS SDK put-object result (PutObjectResult), under the short name
-// com.alibaba.sdk.android.oss.b.j that the app calls: b() is the ETag, a() the request id.
-package com.alibaba.sdk.android.oss.b;
+// Stand-in for Alibaba Cloud OSS SDK com.alibaba.sdk.android.oss.model.PutObjectResult: the ETag and the request id.
+package com.alibaba.sdk.android.oss.model;
 
-public class j {
+public class PutObjectResult {
     private final String eTag;
     private final String requestId;
 
-    public j(String eTag, String requestId) {
+    public PutObjectResult(String eTag, String requestId) {
         this.eTag = eTag;
         this.requestId = requestId;
     }
 
-    public String b() {
+    public String getETag() {
         return eTag;
     }
 
-    public String a() {
+    public String getRequestId() {
         return requestId;
     }
 }
