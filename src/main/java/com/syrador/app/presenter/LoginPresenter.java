@@ -12,7 +12,7 @@ import com.minenor.network.entity.request.LoginPwdEntity;
 import com.minenor.network.entity.request.SendCodeEntity;
 import com.minenor.network.entity.response.UserEntity;
 import com.syrador.app.base.AppConstants;
-import com.syrador.app.ui.login.callback.RegisterCallback;
+import com.syrador.app.ui.login.callback.LoginCallback;
 import com.syrador.app.util.PrefsHelper;
 import com.syrador.app.util.TickTimer;
 import com.umeng.analytics.MobclickAgent;
@@ -20,14 +20,14 @@ import com.umeng.analytics.MobclickAgent;
 import java.security.SecureRandom;
 
 /**
- * 注册presenter
+ * 登录presenter
  */
 
 public class LoginPresenter {
-    private RegisterCallback view;
+    private LoginCallback view;
     private Context context;
 
-    public LoginPresenter(RegisterCallback view, Context context) {
+    public LoginPresenter(LoginCallback view, Context context) {
         this.view = view;
         this.context = context;
     }
@@ -43,10 +43,10 @@ public class LoginPresenter {
             @Override
             public void onResult(HttpResult<UserEntity> data) {
                 if (data.getStatus().equals("false")) {
-                    view.onRegisterFailure(data.getMessage());
+                    view.onLoginFailure(data.getMessage());
                 } else {
                     saveUserInfo(data.getData());
-                    view.onRegisterSuccess(data.getMessage());
+                    view.onLoginSuccess(data.getMessage());
                 }
             }
         }, context));
@@ -62,10 +62,10 @@ public class LoginPresenter {
             @Override
             public void onResult(HttpResult<UserEntity> data) {
                 if (data.getStatus().equals("false")) {
-                    view.onRegisterFailure(data.getMessage());
+                    view.onLoginFailure(data.getMessage());
                 } else {
                     saveUserInfo(data.getData());
-                    view.onRegisterSuccess(data.getMessage());
+                    view.onLoginSuccess(data.getMessage());
                 }
             }
         }, context));
@@ -87,9 +87,9 @@ public class LoginPresenter {
             @Override
             public void onResult(HttpResult data) {
                 if (data.getStatus().equals("false")) {
-                    view.onCodeSent(data.getMessage());
-                } else {
                     view.onCodeError(data.getMessage());
+                } else {
+                    view.onCodeSent(data.getMessage());
                 }
             }
         }, context));
@@ -149,12 +149,12 @@ public class LoginPresenter {
         TickTimer timer = new TickTimer(AppConstants.ONE_MINUTE_MS, AppConstants.ONE_SECOND_MS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                view.onLoginSuccess(millisUntilFinished / 1000 + "秒后可重发");
+                view.onCountdownTick(millisUntilFinished / 1000 + "秒后可重发");
             }
 
             @Override
             public void onFinish() {
-                view.onLoginFailure("获取验证码");
+                view.onCountdownFinish("获取验证码");
             }
         }.start();
         return timer;

@@ -12,18 +12,18 @@ import com.minenor.network.entity.request.RegisterEntity;
 import com.minenor.network.entity.request.SendCodeEntity;
 import com.minenor.network.entity.response.UserEntity;
 import com.syrador.app.base.AppConstants;
-import com.syrador.app.ui.login.callback.LoginCallback;
+import com.syrador.app.ui.login.callback.RegisterCallback;
 import com.syrador.app.util.PrefsHelper;
 import com.syrador.app.util.TickTimer;
 
 import java.security.SecureRandom;
 
 public class RegisterPresenter {
-    private LoginCallback loginView;
+    private RegisterCallback view;
     private Context context;
 
-    public RegisterPresenter(LoginCallback loginView, Context context) {
-        this.loginView = loginView;
+    public RegisterPresenter(RegisterCallback view, Context context) {
+        this.view = view;
         this.context = context;
     }
 
@@ -42,13 +42,13 @@ public class RegisterPresenter {
             return "验证码不能为空";
         } else {
             // The expected code is kept in shared preferences; missing means it has expired
-            String imageCode = PrefsHelper.getInstance().getPrefs().
+            String storedCode = PrefsHelper.getInstance().getPrefs().
                     getString(AppConstants.LOGIN_CODE_KEY, null);
-            if (TextUtils.isEmpty(imageCode)) {
-                loginView.onCodeSent("验证码已失效");
+            if (TextUtils.isEmpty(storedCode)) {
+                view.onCodeError("验证码已失效");
 
                 return "验证码已失效";
-            } else if (!code.equals(imageCode)) {
+            } else if (!code.equals(storedCode)) {
                 return "请输入正确的验证码";
             }
 
@@ -67,10 +67,10 @@ public class RegisterPresenter {
         return null;
     }
 
-    public String validateRegisterInput(String mobile, String imgCode, String password) {
+    public String validateRegisterInput(String mobile, String code, String password) {
         String error = validateMobile(mobile);
         if (TextUtils.isEmpty(error)) {
-            error = validateCode(imgCode);
+            error = validateCode(code);
             if (TextUtils.isEmpty(error)) {
                 error = validatePassword(password);
                 if (TextUtils.isEmpty(error)) {
@@ -92,10 +92,10 @@ public class RegisterPresenter {
             @Override
             public void onResult(HttpResult data) {
                 if (data.getStatus().equals("false")) {
-                    loginView.onCodeSent(data.getMessage());
+                    view.onCodeError(data.getMessage());
 
                 } else {
-                    loginView.onCodeError(data.getMessage());
+                    view.onCodeSent(data.getMessage());
                 }
 
 
@@ -114,9 +114,9 @@ public class RegisterPresenter {
             public void onResult(HttpResult data) {
                 if (data.getStatus().equals("false")) {
 
-                    loginView.onSubmitFailure(data.getMessage());
+                    view.onSubmitFailure(data.getMessage());
                 } else {
-                    loginView.onSubmitSuccess(data.getMessage());
+                    view.onSubmitSuccess(data.getMessage());
                 }
             }
         }, context));
@@ -131,11 +131,11 @@ public class RegisterPresenter {
             public void onResult(HttpResult<UserEntity> data) {
                 if (data.getStatus().equals("false")) {
                    LoginPresenter.clearUserInfo();
-                    loginView.onPasswordError(data.getMessage());
+                    view.onLoginFailure(data.getMessage());
 
                 } else {
                     LoginPresenter.saveUserInfo(data.getData());
-                    loginView.onPasswordSet(data.getMessage());
+                    view.onLoginSuccess(data.getMessage());
 
                 }
             }
@@ -157,12 +157,12 @@ public class RegisterPresenter {
                 AppConstants.COUNTDOWN_INTERVAL_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                loginView.onAccountChecked(millisUntilFinished / 1000 + "秒后可重发");
+                view.onCountdownTick(millisUntilFinished / 1000 + "秒后可重发");
             }
 
             @Override
             public void onFinish() {
-                    loginView.onAccountError("获取验证码");
+                    view.onCountdownFinish("获取验证码");
             }
         }.start();
     }

@@ -23,7 +23,7 @@ import com.syrador.app.base.ActionBarFragment_;
 import com.syrador.app.base.AppConstants;
 import com.syrador.app.base.BaseActivity;
 import com.syrador.app.presenter.LoginPresenter;
-import com.syrador.app.ui.login.callback.RegisterCallback;
+import com.syrador.app.ui.login.callback.LoginCallback;
 import com.syrador.app.ui.main.MainActivity;
 import com.syrador.app.util.PrefsHelper;
 import com.syrador.app.util.TickTimer;
@@ -33,7 +33,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_login)
-public class LoginActivity extends BaseActivity implements View.OnClickListener,ActionBarFragment.ActionBarReadyListener,RegisterCallback {
+public class LoginActivity extends BaseActivity implements View.OnClickListener,ActionBarFragment.ActionBarReadyListener,LoginCallback {
 
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, LoginActivity_.class);
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRegisterSuccess(String message) {
+    public void onLoginSuccess(String message) {
         showToast(message);
 
         if(countdown!=null){
@@ -282,28 +282,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRegisterFailure(String message) {
+    public void onLoginFailure(String message) {
         showToast(message);
         getCodeButton.setEnabled(true);
     }
 
     @Override
-    public void onCodeSent(String message) {
+    public void onCodeError(String message) {
         getCodeButton.setEnabled(true);
     }
 
     @Override
-    public void onCodeError(String message) {
+    public void onCodeSent(String message) {
         getCodeButton.setEnabled(false);
     }
 
     @Override
-    public void onLoginSuccess(String message) {
+    public void onCountdownTick(String message) {
         getCodeButton.setText(message);
     }
 
     @Override
-    public void onLoginFailure(String message) {
+    public void onCountdownFinish(String message) {
         getCodeButton.setEnabled(true);
         getCodeButton.setText(message);
     }

@@ -26,7 +26,7 @@ import com.syrador.app.util.PrefsHelper;
 import com.syrador.app.util.TickTimer;
 import com.syrador.app.ui.RegistrationProtocolActivity;
 import com.syrador.app.ui.main.MainActivity;
-import com.syrador.app.ui.login.callback.LoginCallback;
+import com.syrador.app.ui.login.callback.RegisterCallback;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -34,7 +34,7 @@ import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_register)
 public class RegisterActivity extends BaseActivity
-        implements View.OnClickListener, ActionBarFragment.ActionBarReadyListener, LoginCallback {
+        implements View.OnClickListener, ActionBarFragment.ActionBarReadyListener, RegisterCallback {
 
     private TickTimer countdownTimer;
 
@@ -210,34 +210,34 @@ public class RegisterActivity extends BaseActivity
     }
 
     @Override
-    public void onCodeSent(String msg) {
+    public void onCodeError(String msg) {
         getCodeButton.setEnabled(true);
     }
 
     @Override
-    public void onCodeError(String msg) {
+    public void onCodeSent(String msg) {
         getCodeButton.setEnabled(false);
     }
 
     @Override
-    public void onAccountChecked(String msg) {
+    public void onCountdownTick(String msg) {
         getCodeButton.setText(msg);
     }
 
     @Override
-    public void onAccountError(String msg) {
+    public void onCountdownFinish(String msg) {
         getCodeButton.setEnabled(true);
         getCodeButton.setText(msg);
     }
 
     @Override
-    public void onPasswordSet(String msg) {
+    public void onLoginSuccess(String msg) {
         MainActivity.launch(this);
         finish();
     }
 
     @Override
-    public void onPasswordError(String msg) {
+    public void onLoginFailure(String msg) {
         LoginActivity.launch(this);
         finish();
     }

@@ -1,24 +1,20 @@
 package com.syrador.app.ui.login.callback;
 
 /**
- * Results of the login submit, code, account check and password steps, each as a success/failure
- * pair.
+ * Results of the login, of sending the SMS code, and the resend countdown.
  */
 public interface LoginCallback {
+    public void onLoginSuccess(String data);
 
-    public void onSubmitSuccess(String data);
-
-    public void onSubmitFailure(String error);
-
-    public void onCodeSent(String number);
+    public void onLoginFailure(String error);
 
     public void onCodeError(String error);
 
-    public void onAccountChecked(String data);
+    public void onCodeSent(String data);
 
-    public void onAccountError(String error);
+    public void onCountdownTick(String text);
 
-    public void onPasswordSet(String data);
+    public void onCountdownFinish(String text);
 
-    public void onPasswordError(String error);
+
 }

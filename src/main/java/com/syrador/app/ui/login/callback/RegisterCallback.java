@@ -1,20 +1,24 @@
 package com.syrador.app.ui.login.callback;
 
 /**
- * Results of the registration, code sending and login steps, as success/failure pairs.
+ * Results of the registration, of sending the SMS code, the resend countdown, and the login that
+ * follows the registration.
  */
 public interface RegisterCallback {
-    public void onRegisterSuccess(String data);
 
-    public void onRegisterFailure(String error);
+    public void onSubmitSuccess(String data);
 
-    public void onCodeSent(String number);
+    public void onSubmitFailure(String error);
 
     public void onCodeError(String error);
+
+    public void onCodeSent(String data);
+
+    public void onCountdownTick(String text);
+
+    public void onCountdownFinish(String text);
 
     public void onLoginSuccess(String data);
 
     public void onLoginFailure(String error);
-
-
 }
