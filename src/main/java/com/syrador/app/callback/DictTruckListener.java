@@ -4,8 +4,8 @@ import com.minenor.network.entity.response.QueryDictListByDictGroupIdResponse;
 import com.minenor.network.entity.response.TruckMoneyEntity;
 
 /**
- * Truck fare and dictionary group results arrive separately, plus failure, error, warning and info
- * messages.
+ * Truck fare and dictionary group results arrive separately, plus a submitted freight demand, and
+ * failure, error and warning messages.
  */
 public interface DictTruckListener {
     public void onFailure(String msg);
@@ -18,5 +18,5 @@ public interface DictTruckListener {
 
     public void onWarning(String msg);
 
-    public void onInfo(String msg);
+    public void onFreightDemandSubmitted(String msg);
 }

@@ -1,11 +1,11 @@
 package com.syrador.app.callback;
 
 /**
- * Failure plus a second error channel named onError2, not onError.
+ * Reports updated personal data, or a failure message.
  */
 public interface ErrorListener {
 
-    public void onFailure(String msg);
+    public void onPersonalDataUpdated(String msg);
 
-    public void onError2(String msg);
+    public void onFailure(String msg);
 }

@@ -1,11 +1,11 @@
 package com.syrador.app.callback;
 
 /**
- * Error and failure messages only, with no success callback.
+ * Reports a released freight service, or a failure message.
  */
 public interface FailureListener {
 
-    public void onError(String msg);
+    public void onFreightServiceReleased(String msg);
 
     public void onFailure(String msg);
 }

@@ -1,11 +1,11 @@
 package com.syrador.app.callback;
 
 /**
- * Same two message callbacks as StatusListener: failure and error, nothing on success.
+ * Reports an updated head portrait, or a failure message.
  */
 public interface MessageListener {
     public void onFailure(String msg);
 
-    public void onError(String msg);
+    public void onHeadPortraitUpdated(String msg);
 
 }

@@ -5,14 +5,14 @@ import com.minenor.network.entity.response.MyCarEntity;
 import java.util.List;
 
 /**
- * Delivers the loaded car list, or a failure, error or warning message.
+ * Delivers the loaded car list and a deleted vehicle, or a failure or warning message.
  */
 public interface MyCarListener {
     public void onFailure(String msg);
 
     public void onMyCarsLoaded(List<MyCarEntity> myCarEntityList);
 
-    public void onError(String msg);
+    public void onVehicleDeleted(String msg);
 
     public void onWarning(String msg);
 }

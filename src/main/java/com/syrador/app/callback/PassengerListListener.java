@@ -5,7 +5,7 @@ import com.minenor.network.entity.response.PassengerEntity;
 import java.util.List;
 
 /**
- * Like PassengerListCallback, plus separate error and warning message callbacks.
+ * Like PassengerListCallback, plus the id of a received order and a warning message callback.
  */
 public interface PassengerListListener {
     public void onFailure(String msg);
@@ -13,7 +13,7 @@ public interface PassengerListListener {
     public void onPassengersLoaded(List<PassengerEntity> passengeList);
 
 
-    public void onError(String msg);
+    public void onOrderReceived(String driverOrderId);
 
     public void onWarning(String msg);
 

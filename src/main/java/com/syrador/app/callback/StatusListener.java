@@ -1,10 +1,10 @@
 package com.syrador.app.callback;
 
 /**
- * Has no success callback; only failure and error messages are reported.
+ * Reports a requested bus service, or an error message.
  */
 public interface StatusListener {
-    public void onFailure(String msg);
+    public void onBusServiceRequested(String msg);
 
     public void onError(String msg);
 }

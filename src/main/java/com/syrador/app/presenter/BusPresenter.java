@@ -40,7 +40,7 @@ public class BusPresenter {
                 if (data.getStatus().equals("false")) {
                     view.onError(data.getMessage());
                 } else {
-                    view.onFailure(data.getMessage());
+                    view.onBusCalled(data.getMessage());
                 }
             }
         }, context));

@@ -26,7 +26,7 @@ public class BusServicePresenter {
                 if (data.getStatus().equals("false")) {
                     view.onError(data.getMessage());
                 } else {
-                    view.onFailure(data.getMessage());
+                    view.onBusServiceRequested(data.getMessage());
                 }
             }
         }, context));

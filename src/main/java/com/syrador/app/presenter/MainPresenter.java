@@ -63,7 +63,7 @@ public class MainPresenter {
                 if (result.getStatus().equals("false")) {
                     view.onFailure(result.getMessage());
                 } else {
-                    view.onError(result.getMessage());
+                    view.onHeadPortraitUpdated(result.getMessage());
                 }
             }
         }, context));

@@ -47,7 +47,7 @@ public class NearPassengerPresenter {
                     view.onWarning(data.getMessage());
 
                 } else {
-                    view.onError(data.getData());
+                    view.onOrderReceived(data.getData());
                 }
             }
         }, context));

@@ -25,10 +25,10 @@ public class PersonalDataPresenter {
             public void onResult(HttpResult data) {
                 if (data.getStatus().equals("false")) {
 
-                    view.onError2(data.getMessage());
+                    view.onFailure(data.getMessage());
 
                 } else {
-                    view.onFailure(data.getMessage());
+                    view.onPersonalDataUpdated(data.getMessage());
 
                 }
             }

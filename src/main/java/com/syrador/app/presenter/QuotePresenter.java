@@ -56,12 +56,12 @@ public class QuotePresenter {
         RetrofitClient.getInstance().releaseFreightDemand(request, new CallbackRequest<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult result) {
-                // Failure is reported as a warning and success as info. Both branches pass on the
-                // server message.
+                // Failure is reported as a warning and success as a submitted demand. Both branches
+                // pass on the server message.
                 if (result.getStatus().equals("false")){
                     callback.onWarning(result.getMessage());
                 }else {
-                    callback.onInfo(result.getMessage());
+                    callback.onFreightDemandSubmitted(result.getMessage());
                 }
             }
         }, context));

@@ -29,11 +29,11 @@ public class ReleasePresenter {
             @Override
             public void onResult(HttpResult result) {
                 // Only the exact status "false" goes to onFailure. Every other status goes to
-                // onError with the server message.
+                // onFreightServiceReleased with the server message.
                 if (result.getStatus().equals("false")){
                      callback.onFailure(result.getMessage());
                 }else {
-                    callback.onError(result.getMessage());
+                    callback.onFreightServiceReleased(result.getMessage());
                 }
             }
         }, context));

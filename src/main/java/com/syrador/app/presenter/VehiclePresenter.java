@@ -46,7 +46,7 @@ public class VehiclePresenter {
                 if (data.getStatus().equals("false")) {
                     view.onWarning(data.getMessage());
                 } else {
-                    view.onError(data.getMessage());
+                    view.onVehicleDeleted(data.getMessage());
                 }
             }
         }, context));

@@ -344,7 +344,7 @@ public class BusServerActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure(String errorMsg) {
+    public void onBusServiceRequested(String msg) {
         showToast("提交成功，您可以去发布中心查看需求");
         finish();
     }

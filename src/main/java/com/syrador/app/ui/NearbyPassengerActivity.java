@@ -262,9 +262,9 @@ public class NearbyPassengerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(String message) {
+    public void onOrderReceived(String driverOrderId) {
         showToast("接单成功");
-        sendBroadcast(new Intent(AppConstants.DRIVER_RECEIVE_ORDER_SUCCESS_ACTION).putExtra("PASSENGERDATA",selectedPassenger).putExtra("ORDER_ID",message));
+        sendBroadcast(new Intent(AppConstants.DRIVER_RECEIVE_ORDER_SUCCESS_ACTION).putExtra("PASSENGERDATA",selectedPassenger).putExtra("ORDER_ID",driverOrderId));
         finish();
     }
 

@@ -325,7 +325,7 @@ public class TruckServerActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * A failure keeps the form open for another try. An error instead shows the message, opens
+     * A failure keeps the form open for another try. A release instead shows the message, opens
      * MainActivity and closes this screen.
      */
     @Override
@@ -334,8 +334,8 @@ public class TruckServerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(String errorMessage) {
-        showToast(errorMessage);
+    public void onFreightServiceReleased(String message) {
+        showToast(message);
         MainActivity.launch(this);
         finish();
     }

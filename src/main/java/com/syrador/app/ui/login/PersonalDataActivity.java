@@ -538,14 +538,14 @@ public class PersonalDataActivity extends BaseActivity
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onPersonalDataUpdated(String msg) {
         showToast("注册司机成功");
         StartActivity.start(this);
         finish();
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onFailure(String msg) {
         showToast(msg);
     }
 

@@ -108,7 +108,7 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
                     fareTv.setText("" + count * fareEntity.BUS_1);
                 }
                 // Clearing the seat count shows 0 unless the charter fare is shown. This also runs
-                // when onFailure empties the field.
+                // when onBusCalled empties the field.
                 if (TextUtils.isEmpty(s.toString()) && !contractCheckBox.isChecked()) {
                     fareTv.setText("" + 0);
                 }
@@ -345,7 +345,7 @@ public class BusFragment extends BaseFragment implements View.OnClickListener,Bu
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onBusCalled(String msg) {
         showToast("发布成功");
 
         // Resets the form for a new order. The origin is kept, while the destination, time, seats,

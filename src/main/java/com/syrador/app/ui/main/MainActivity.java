@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements MessageListener, Actio
 
     /** MainPresenter reports a stored avatar here. */
     @Override
-    public void onError(String msg) {
+    public void onHeadPortraitUpdated(String msg) {
         PrefsHelper.getInstance().putString("picUrl", avatarPath);
         refreshHeader();
         showToast(msg);

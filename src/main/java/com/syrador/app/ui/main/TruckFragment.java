@@ -466,7 +466,7 @@ public class TruckFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onInfo(String message) {
+    public void onFreightDemandSubmitted(String message) {
         // Resets price, destination text and departure time, so the next order needs a new time
         // and quote. Coordinates are kept.
         orderMoney = null;

@@ -165,7 +165,7 @@ public class MyCarActivity extends BaseActivity implements MyCarAdapter.OnCarCli
     }
 
     @Override
-    public void onError(String error) {
+    public void onVehicleDeleted(String msg) {
         if (deletePosition >= 0 && deletePosition <= carAdapter.getCars().size()) {
             carAdapter.getCars().remove(deletePosition);
             carAdapter.notifyItemRemoved(deletePosition);
@@ -190,7 +190,7 @@ public class MyCarActivity extends BaseActivity implements MyCarAdapter.OnCarCli
     }
 
     /**
-     * The position is stored in deletePosition so that onError can later remove the same row.
+     * The position is stored in deletePosition so that onVehicleDeleted can later remove the same row.
      */
     @Override
     public void onDelete(int position) {
