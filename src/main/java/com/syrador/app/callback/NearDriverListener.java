@@ -16,7 +16,7 @@ public interface NearDriverListener {
 
     void onNearDriversLoaded(List<NearDriverEntity> nearDriverEntityList);
 
-    void onLoading();
+    void onWaitTimeout();
 
     void onWarning(String msg);
 
@@ -24,29 +24,29 @@ public interface NearDriverListener {
 
     void onFinish();
 
-    void onRetry();
+    void onUseCarClick();
 
-    void onInfo(String msg);
+    void onOrderReleaseFailed(String msg);
 
     void onNotice(String msg);
 
-    void onPickUp(String phoneNumber);
+    void onCallClick(String phoneNumber);
 
-    void onNote(String msg);
+    void onCancelOrderFailed(String msg);
 
-    void onAlert(String msg);
+    void onOrderCancelled(String msg);
 
-    void onPrompt(String msg);
+    void onCancelBeforeMatchFailed(String msg);
 
     void onCancel();
 
-    void onClear();
+    void onCancelOrderClick();
 
-    void onDetail(String msg);
+    void onOrderReleased(String orderId);
 
-    void onError(String msg);
+    void onPositionUploaded(String msg);
 
-    void onTip(String msg);
+    void onCancelledBeforeMatch(String msg);
 
-    void onCode(String msg);
+    void onCarMoneyFailed(String msg);
 }

@@ -106,7 +106,7 @@ public class SedanPresenter {
                 if (rt.getStatus().equals("false")) {
                     mView.onWarning(rt.getMessage());
                 } else {
-                    mView.onError(rt.getMessage());
+                    mView.onPositionUploaded(rt.getMessage());
                 }
             }
         }, mContext));
@@ -117,9 +117,9 @@ public class SedanPresenter {
             @Override
             public void onResult(HttpResult<String> rt) {
                 if (rt.getStatus().equals("false")) {
-                    mView.onInfo(rt.getMessage());
+                    mView.onOrderReleaseFailed(rt.getMessage());
                 } else {
-                    mView.onDetail(rt.getData());
+                    mView.onOrderReleased(rt.getData());
                 }
             }
         }, mContext));
@@ -180,7 +180,7 @@ public class SedanPresenter {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.onPickUp(adminMessageEntity.userName);
+                mView.onCallClick(adminMessageEntity.userName);
             }
         });
         // Kept in a field so that showOrderInProgress can hide the cancel button once the ride
@@ -189,7 +189,7 @@ public class SedanPresenter {
         mCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mView.onClear();
+                mView.onCancelOrderClick();
             }
         });
         return inflate;
@@ -252,7 +252,7 @@ public class SedanPresenter {
         useCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mView.onRetry();
+                mView.onUseCarClick();
             }
         });
         return inflate;
@@ -284,7 +284,7 @@ public class SedanPresenter {
 
             @Override
             public void onFinish() {
-                mView.onLoading();
+                mView.onWaitTimeout();
             }
         }.start();
 
@@ -340,7 +340,7 @@ public class SedanPresenter {
         passengerPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mView.onPickUp(passenger.userName);
+                mView.onCallClick(passenger.userName);
             }
         });
 
@@ -465,7 +465,7 @@ public class SedanPresenter {
             @Override
             public void onResult(HttpResult<CarMoneyEntity> rt) {
                 if (rt.getStatus().equals("false")) {
-                    mView.onCode(rt.getMessage());
+                    mView.onCarMoneyFailed(rt.getMessage());
                 } else {
                     mView.onCarMoneyLoaded(rt.getData());
                 }
@@ -478,9 +478,9 @@ public class SedanPresenter {
             @Override
             public void onResult(HttpResult rt) {
                 if (rt.getStatus().equals("false")) {
-                    mView.onPrompt(rt.getMessage());
+                    mView.onCancelBeforeMatchFailed(rt.getMessage());
                 } else {
-                    mView.onTip(rt.getMessage());
+                    mView.onCancelledBeforeMatch(rt.getMessage());
                 }
             }
         }, mContext));
@@ -491,9 +491,9 @@ public class SedanPresenter {
             @Override
             public void onResult(HttpResult rt) {
                 if (rt.getStatus().equals("false")) {
-                    mView.onNote(rt.getMessage());
+                    mView.onCancelOrderFailed(rt.getMessage());
                 } else {
-                    mView.onAlert(rt.getMessage());
+                    mView.onOrderCancelled(rt.getMessage());
                 }
             }
         }, mContext));

@@ -484,7 +484,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onPositionUploaded(String msg) {
 
     }
 
@@ -494,7 +494,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onDetail(String orderId) {
+    public void onOrderReleased(String orderId) {
         currentView = orderRequester.createCarWaitView();
         stateLayout.removeAllViews();
         stateLayout.addView(currentView);
@@ -504,7 +504,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onInfo(String infoMsg) {
+    public void onOrderReleaseFailed(String msg) {
 
     }
 
@@ -531,7 +531,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onLoading() {
+    public void onWaitTimeout() {
         stateLayout.removeAllViews();
         carUseLayout.setVisibility(View.VISIBLE);
         dialogType = 0;
@@ -546,7 +546,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     String phoneNumber;
 
     @Override
-    public void onPickUp(String phoneNumber) {
+    public void onCallClick(String phoneNumber) {
         this.phoneNumber = phoneNumber;
         dialogType = 1;
         DialogUtils.showConfirmDialog(getActivity(), "呼叫", phoneNumber, getString(R.string.cancel), getString(R.string.confirm), this);
@@ -561,7 +561,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onCode(String code) {
+    public void onCarMoneyFailed(String msg) {
 
     }
 
@@ -586,7 +586,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onRetry() {
+    public void onUseCarClick() {
         if (LoginChecker.checkLogin(getActivity())) {
             if (startLatLng == null) {
                 showToast("请选择出发地点");
@@ -615,13 +615,13 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onClear() {
+    public void onCancelOrderClick() {
         dialogType = 2;
         DialogUtils.showConfirmDialog(getActivity(), "提示", "司机已接单正在赶来，确认取消订单？", getString(R.string.cancel), getString(R.string.confirm), this);
     }
 
     @Override
-    public void onTip(String tipMsg) {
+    public void onCancelledBeforeMatch(String msg) {
         showToast("您已取消用车");
         toLocationText.setText("");
         endLatLng = null;
@@ -631,12 +631,12 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onPrompt(String promptMessage) {
+    public void onCancelBeforeMatchFailed(String msg) {
 
     }
 
     @Override
-    public void onAlert(String alertMessage) {
+    public void onOrderCancelled(String msg) {
         moveToStartLocation();
         stateLayout.removeAllViews();
         stateLayout.setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public void onNote(String note) {
+    public void onCancelOrderFailed(String msg) {
 
     }
 
