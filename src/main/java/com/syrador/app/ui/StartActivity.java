@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.syrador.app.R;
 import com.syrador.app.base.BaseActivity;
-import com.syrador.app.presenter.LoginPresenter3;
+import com.syrador.app.presenter.AutoLoginPresenter;
 import com.syrador.app.util.PrefsHelper;
 import com.syrador.app.ui.main.MainActivity;
 
@@ -16,7 +16,7 @@ import com.syrador.app.ui.main.MainActivity;
 
 public class StartActivity extends BaseActivity {
 
-    private LoginPresenter3 autoLoginHelper;
+    private AutoLoginPresenter autoLoginHelper;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, StartActivity.class);
@@ -27,15 +27,14 @@ public class StartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        autoLoginHelper = new LoginPresenter3(this);
+        autoLoginHelper = new AutoLoginPresenter(this);
 
         //判断是否已经登录
         boolean isLogin = PrefsHelper.getInstance().getPrefs().getBoolean("isLogin", false);
-        // When logged in, the stored "userMobile" goes to LoginPresenter3; it is null if it was
+        // When logged in, the stored "userMobile" goes to AutoLoginPresenter; it is null if it was
         // never saved. This activity does not finish itself in that branch.
         if (isLogin) {
-            String MobileNumber = PrefsHelper.getInstance().getPrefs().getString("userMobile", null);
-            autoLoginHelper.login(MobileNumber);
+            autoLoginHelper.login(PrefsHelper.getInstance().getPrefs().getString("userMobile", null));
 
         } else {
             MainActivity.launch(this);

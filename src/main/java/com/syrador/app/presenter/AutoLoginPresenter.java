@@ -13,10 +13,10 @@ import rx.Observer;
  * Logs in by code with only a user name, then stores or clears user info according to the returned
  * status.
  */
-public class LoginPresenter3 {
+public class AutoLoginPresenter {
     private Activity activity;
 
-    public LoginPresenter3(Activity activity){
+    public AutoLoginPresenter(Activity activity){
         this.activity =activity;
     }
 
