@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.minenor.network.entity.response.DriverEntity;
 import com.syrador.app.R;
 import com.syrador.app.util.AppUtils;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 import com.syrador.app.util.ImageLoader;
 import com.syrador.app.widget.CircleImageView;
 
@@ -77,7 +77,7 @@ public class DriverMatchingAdapter extends RecyclerView.Adapter {
 			// This adapter reads creatime, unlike the createTime used by the other adapters. A
 			// non-empty value must parse as a long; an empty one clears the text of a reused row.
 			if (!TextUtils.isEmpty(driver.creatime)) {
-				String timeText = DateUtils2.formatMonthDayTime(Long.parseLong(driver.creatime));
+				String timeText = DateUtils.formatMonthDayTime(Long.parseLong(driver.creatime));
 				holder.timeText.setText(timeText);
 			} else {
 				holder.timeText.setText("");

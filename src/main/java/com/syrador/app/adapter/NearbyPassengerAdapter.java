@@ -13,7 +13,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.minenor.network.entity.response.PassengerEntity;
 import com.syrador.app.R;
 import com.syrador.app.util.AppUtils;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 import com.syrador.app.util.ImageLoader;
 import com.syrador.app.widget.CircleImageView;
 
@@ -95,9 +95,9 @@ public class NearbyPassengerAdapter extends RecyclerView.Adapter {
 
 			holder.dateText2.setText(passenger.startDate);
 
-			// The weekday is written only when DateUtils2 returns non-empty text for the start
+			// The weekday is written only when DateUtils returns non-empty text for the start
 			// date; otherwise, as with no start date, a reused row's old text is cleared.
-			String weekday = DateUtils2.getWeekdayFromDate(passenger.startDate);
+			String weekday = DateUtils.getWeekdayFromDate(passenger.startDate);
 			if (!TextUtils.isEmpty(weekday)) {
 				holder.weekText2.setText(weekday);
 			} else {
@@ -118,8 +118,8 @@ public class NearbyPassengerAdapter extends RecyclerView.Adapter {
 		// createTime must hold text that parses as a long. Long.parseLong throws
 		// NumberFormatException on null, empty or non-numeric input.
 		long createTime = Long.parseLong(passenger.createTime);
-		holder.dateText.setText(DateUtils2.formatMonthDayTime(createTime));
-		holder.weekText.setText(DateUtils2.getWeekday(createTime));
+		holder.dateText.setText(DateUtils.formatMonthDayTime(createTime));
+		holder.weekText.setText(DateUtils.getWeekday(createTime));
 		
 		holder.fromText.setText(AppUtils.emptyToDash(passenger.originalPlaceName));
 		holder.toText.setText(AppUtils.emptyToDash(passenger.targetPlaceName));

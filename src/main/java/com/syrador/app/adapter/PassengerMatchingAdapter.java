@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.minenor.network.entity.response.PassengerEntity;
 import com.syrador.app.R;
 import com.syrador.app.util.AppUtils;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 import com.syrador.app.util.ImageLoader;
 import com.syrador.app.widget.CircleImageView;
 
@@ -76,7 +76,7 @@ public class PassengerMatchingAdapter extends RecyclerView.Adapter {
 			// The time is shown only when createTime is non-empty. A non-empty value must parse as
 			// a long; an empty one clears the text of a reused row.
 			if (!TextUtils.isEmpty(passenger.createTime)) {
-				String timeText = DateUtils2.formatMonthDayTime(Long.parseLong(passenger.createTime));
+				String timeText = DateUtils.formatMonthDayTime(Long.parseLong(passenger.createTime));
 				holder.timeText.setText(timeText);
 			} else {
 				holder.timeText.setText("");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.minenor.network.entity.response.OrderPassengerEntity;
 import com.syrador.app.R;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,12 +74,12 @@ public class PassengerOrderAdapter extends RecyclerView.Adapter<PassengerOrderAd
         final OrderPassengerEntity entity = orders.get(position);
 
         // When present, orderStartTime must be a numeric string, because Long.parseLong throws on
-        // anything else. The weekday is set only when DateUtils2 returns text.
+        // anything else. The weekday is set only when DateUtils returns text.
         if (!TextUtils.isEmpty(entity.orderStartTime)) {
             long time = Long.parseLong(entity.orderStartTime);
-            String dateString = DateUtils2.formatDateTime(time);
+            String dateString = DateUtils.formatDateTime(time);
             holder.dateText.setText(dateString);
-            String weekString = DateUtils2.getWeekday(time);
+            String weekString = DateUtils.getWeekday(time);
             if (!TextUtils.isEmpty(weekString)) {
                 holder.weekText.setText(weekString);
             }

@@ -12,7 +12,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.minenor.network.entity.response.PassengerEntity;
 import com.syrador.app.R;
 import com.syrador.app.util.AppUtils;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +72,10 @@ public class PassengerReleaseAdapter extends RecyclerView.Adapter {
 		// parse as a long, or Long.parseLong throws.
 		if (!TextUtils.isEmpty(passenger.createTime)) {
 			long time = Long.parseLong(passenger.createTime);
-			String date = DateUtils2.formatDateTime(time);
+			String date = DateUtils.formatDateTime(time);
 			holder.dateText.setText(date);
 
-			String week = DateUtils2.getWeekday(time);
+			String week = DateUtils.getWeekday(time);
 			// An empty weekday string leaves weekText as it was.
 			if (!TextUtils.isEmpty(week)) {
 				holder.weekText.setText(week);

@@ -12,7 +12,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.minenor.network.entity.response.DriverEntity;
 import com.syrador.app.R;
 import com.syrador.app.util.AppUtils;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +73,10 @@ public class ReleaseDriverAdapter extends RecyclerView.Adapter {
 		// non-empty value must still parse as a long, or Long.parseLong throws.
 		if (!TextUtils.isEmpty(driver.createTime)) {
 			long time = Long.parseLong(driver.createTime);
-			String date = DateUtils2.formatDateTime(time);
+			String date = DateUtils.formatDateTime(time);
 			holder.dateText.setText(date);
 
-			String week = DateUtils2.getWeekday(time);
+			String week = DateUtils.getWeekday(time);
 			// An empty weekday string leaves weekText as it was.
 			if (!TextUtils.isEmpty(week)) {
 				holder.weekText.setText(week);

@@ -1,6 +1,6 @@
 package com.syrador.app.base;
 
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 
 public class AppConstants {
     public static int FLAG_ONE = 1;
@@ -29,17 +29,17 @@ public class AppConstants {
     /**
      * Object keys of the uploads; each upload flow sets a fresh one where it starts.
      */
-    public static String HEAD_IMAGE_PATH ="images/"+DateUtils2.now()+"headimg.jpg";
+    public static String HEAD_IMAGE_PATH ="images/"+DateUtils.now()+"headimg.jpg";
 
     public static String ID_CARD1_URL_KEY ="idCard1Url";
-    public static String ID_CARD1_PATH ="images/"+DateUtils2.now()+"idCard1.jpg";
+    public static String ID_CARD1_PATH ="images/"+DateUtils.now()+"idCard1.jpg";
     public static String ID_CARD2_URL_KEY ="idCard2Url";
-    public static String ID_CARD2_PATH ="images/"+DateUtils2.now()+"idCard2.jpg";
+    public static String ID_CARD2_PATH ="images/"+DateUtils.now()+"idCard2.jpg";
     public static String DRIVER_LICENSE1_URL_KEY ="driverLicense1Url";
-    public static String DRIVER_LICENSE1_PATH ="images/"+DateUtils2.now()+"driverLicense1.jpg";
+    public static String DRIVER_LICENSE1_PATH ="images/"+DateUtils.now()+"driverLicense1.jpg";
     public static String DRIVER_LICENSE2_URL_KEY ="driverLicense2Url";
-    public static String DRIVER_LICENSE2_PATH ="images/"+DateUtils2.now()+"driverLicense2.jpg";
+    public static String DRIVER_LICENSE2_PATH ="images/"+DateUtils.now()+"driverLicense2.jpg";
 
     public static String ADD_CAR_IMAGE_URL_KEY ="ADDCARIMGURL";
-    public static String ADD_CAR_IMAGE_PATH ="images/"+DateUtils2.now()+"addcarimgurl.jpg";
+    public static String ADD_CAR_IMAGE_PATH ="images/"+DateUtils.now()+"addcarimgurl.jpg";
 }

@@ -9,7 +9,7 @@ import com.minenor.network.entity.request.AddVehicleRequest;
 import com.minenor.network.entity.request.HttpResult;
 import com.syrador.app.base.AppConstants;
 import com.syrador.app.callback.ResultListener;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 import com.syrador.app.util.OssManager;
 
 import rx.Subscriber;
@@ -26,7 +26,7 @@ public class AddVehiclePresenter {
 
 
     public void loadData(String path) {
-        AppConstants.ADD_CAR_IMAGE_PATH = "images/" + DateUtils2.now() + "addcarimgurl.jpg";
+        AppConstants.ADD_CAR_IMAGE_PATH = "images/" + DateUtils.now() + "addcarimgurl.jpg";
         OssManager.getInstance().uploadFile(path, AppConstants.ADD_CAR_IMAGE_PATH, new Subscriber<String>() {
             @Override
             public void onCompleted() {

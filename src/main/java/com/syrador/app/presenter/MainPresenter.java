@@ -33,7 +33,7 @@ import com.syrador.app.MyApplication;
 import com.syrador.app.R;
 import com.syrador.app.base.AppConstants;
 import com.syrador.app.callback.MessageListener;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 import com.syrador.app.util.DeviceUtils;
 import com.syrador.app.util.EventTracker;
 import com.syrador.app.util.OssManager;
@@ -71,7 +71,7 @@ public class MainPresenter {
 
 
     public void uploadHeadPortrait(String path) {
-        AppConstants.HEAD_IMAGE_PATH = "images/" + DateUtils2.now() + "headimg.jpg";
+        AppConstants.HEAD_IMAGE_PATH = "images/" + DateUtils.now() + "headimg.jpg";
         OssManager.getInstance().uploadFile(path, AppConstants.HEAD_IMAGE_PATH, new Subscriber<String>() {
             @Override
             public void onCompleted() {

@@ -35,7 +35,7 @@ import com.syrador.app.entity.AdminMessageEntity;
 import com.syrador.app.entity.db.entity.DriverOrderEntity;
 import com.syrador.app.entity.db.entity.PassengerOrderEntity;
 import com.syrador.app.ui.navigation.ChatActivity;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 import com.syrador.app.util.EventTracker;
 import com.syrador.app.util.AppUtils;
 import com.syrador.app.util.ImageLoader;
@@ -324,8 +324,8 @@ public class SedanPresenter {
         // NumberFormatException from Long.parseLong.
         if (!TextUtils.isEmpty(passenger.createTime)) {
             long createTime = Long.parseLong(passenger.createTime);
-            String right = DateUtils2.formatMonthDayTime(createTime);
-            String weekday = DateUtils2.getWeekday(createTime);
+            String right = DateUtils.formatMonthDayTime(createTime);
+            String weekday = DateUtils.getWeekday(createTime);
             dateText.setText(right + " " + weekday);
         }
         ImageLoader.loadAvatar(mContext, passenger.headPic, headImage);
@@ -591,8 +591,8 @@ public class SedanPresenter {
         driverOrderEntity.setDriverOrderId(driverMessage.driverOrderId);
         driverOrderEntity.setOperation(driverMessage.operation);
         driverOrderEntity.setOrderStatus(orderStatus);
-        // Stores the time as the decimal text of DateUtils2.now().
-        driverOrderEntity.setTime(DateUtils2.now() + "");
+        // Stores the time as the decimal text of DateUtils.now().
+        driverOrderEntity.setTime(DateUtils.now() + "");
         driverOrderEntity.setCurrent_userId(PrefsHelper.getInstance().getPrefs().getString("userId", null));
         driverOrderEntity.setCurrent_orderId(currentOrderId);
         boolean save = driverOrderEntity.save();

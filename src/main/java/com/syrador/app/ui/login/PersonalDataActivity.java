@@ -32,7 +32,7 @@ import com.syrador.app.presenter.PersonalDataPresenter;
 import com.syrador.app.ui.StartActivity;
 import com.syrador.app.util.AppUtils;
 import com.syrador.app.util.AvatarPickerPopup;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 import com.syrador.app.util.ImageLoader;
 import com.syrador.app.util.ImagePicker;
 import com.syrador.app.util.OssManager;
@@ -276,7 +276,7 @@ public class PersonalDataActivity extends BaseActivity
                 } else {
 
 
-                    long now = DateUtils2.now();
+                    long now = DateUtils.now();
                     AppConstants.HEAD_IMAGE_PATH = "images/" + now + "headimg.jpg";
                     AppConstants.ID_CARD1_PATH = "images/" + now + "idCard1.jpg";
                     AppConstants.ID_CARD2_PATH = "images/" + now + "idCard2.jpg";

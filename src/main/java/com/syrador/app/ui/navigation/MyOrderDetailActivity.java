@@ -46,7 +46,7 @@ import com.syrador.app.base.BaseActivity;
 import com.syrador.app.presenter.PassengerOrderDetailPresenter;
 import com.syrador.app.presenter.RoutePlanner;
 import com.syrador.app.util.GeoMath;
-import com.syrador.app.util.DateUtils2;
+import com.syrador.app.util.DateUtils;
 import com.syrador.app.util.MapManager;
 import com.syrador.app.util.MarkerIcons;
 import com.syrador.app.util.AppUtils;
@@ -403,9 +403,9 @@ public class MyOrderDetailActivity extends BaseActivity implements PassengerOrde
         // Long.parseLong throw NumberFormatException.
         if (!TextUtils.isEmpty(passengerOrder.orderStartTime)) {
             long time = Long.parseLong(passengerOrder.orderStartTime);
-            dateStr = DateUtils2.formatDateTime(time);
+            dateStr = DateUtils.formatDateTime(time);
             dateText.setText(dateStr);
-            dateStr = DateUtils2.getWeekday(time);
+            dateStr = DateUtils.getWeekday(time);
             if (!TextUtils.isEmpty(dateStr)) {
                 weekText.setText(dateStr);
             }

@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * Times are epoch milliseconds.
  */
-public class DateUtils2 {
+public class DateUtils {
     private static final String[] WEEKDAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     public static long now() {
