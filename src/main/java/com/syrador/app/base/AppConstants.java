@@ -3,8 +3,8 @@ package com.syrador.app.base;
 import com.syrador.app.util.DateUtils;
 
 public class AppConstants {
-    public static int FLAG_ONE = 1;
-    public static int FLAG_TWO = 2;
+    public static int SMS_TYPE_REGISTER = 1;
+    public static int SMS_TYPE_LOGIN = 2;
 
     /**
      * 60000 = 60 × 1000 and 180000 = 3 × 60000.

@@ -82,11 +82,11 @@ public class RegisterPresenter {
     }
 
 
-    public void sendCode(final String account, String content, int registerType) {
+    public void sendCode(final String account, String content, int msgType) {
         SendCodeEntity sendCodeEntity = new SendCodeEntity();
         sendCodeEntity.mobile = account;
         sendCodeEntity.content = content;
-        sendCodeEntity.sendType = registerType + "";
+        sendCodeEntity.sendType = msgType + "";
 
         RetrofitClient.getInstance().sendSmsCode(sendCodeEntity, new CallbackRequest<HttpResult>(new ResultCallback<HttpResult>() {
             @Override

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 String generatedCode = loginPresenter.generateVerifyCode();
-                loginPresenter.sendCode(mobile,generatedCode, AppConstants.FLAG_TWO);
+                loginPresenter.sendCode(mobile,generatedCode, AppConstants.SMS_TYPE_LOGIN);
 
                 if(countdown!=null){
                     countdown.cancel();

@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity
                     break;
                 }
                 String codeSent = registerPresenter.generateVerificationCode();
-                registerPresenter.sendCode(mobile, codeSent, AppConstants.FLAG_ONE);
+                registerPresenter.sendCode(mobile, codeSent, AppConstants.SMS_TYPE_REGISTER);
                 if (countdownTimer != null) {
                     countdownTimer.cancel();
                 }
