@@ -67,8 +67,8 @@ import rx.schedulers.Schedulers;
 
 public class RetrofitClient
 {
-    private static RetrofitClient service;
-    private static com.minenor.network.ApiService instance;
+    private static RetrofitClient instance;
+    private static ApiService apiService;
 
     private RetrofitClient()
     {
@@ -77,17 +77,17 @@ public class RetrofitClient
 
     public static RetrofitClient getInstance()
     {
-        if (service == null)
+        if (instance == null)
         {
             synchronized (RetrofitClient.class)
             {
-                if (service == null)
+                if (instance == null)
                 {
-                    service = new RetrofitClient();
+                    instance = new RetrofitClient();
                 }
             }
         }
-        return service;
+        return instance;
     }
 
     private OkHttpClient createClient()
@@ -109,27 +109,25 @@ public class RetrofitClient
     }
 
     public ApiService getService() {
-        if (instance == null) {
+        if (apiService == null) {
             synchronized (RetrofitClient.class) {
-                if (instance == null) {
-                    instance = createService(System.getProperty("syrador.api.url", "http://api.example/app/"));
+                if (apiService == null) {
+                    apiService = createService(System.getProperty("syrador.api.url", "http://api.example/app/"));
                 }
             }
         }
-        return instance;
+        return apiService;
     }
 
-    private com.minenor.network.ApiService createService(String URL)
+    private ApiService createService(String URL)
     {
-        OkHttpClient client = createClient();
-
-        return new Retrofit.Builder().client(client)
+        return new Retrofit.Builder().client(createClient())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ApiConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(URL)
-                .build().create(com.minenor.network.ApiService.class);
+                .build().create(ApiService.class);
     }
 
     public void register(RegisterEntity bean, Subscriber<HttpResult> subscriber) {
@@ -248,8 +246,8 @@ public class RetrofitClient
                 .subscribe(subscriber);
     }
 
-    public void getPassengerOrderList(PassengerOrderListRequest passengerReleaseOrderListRequestEntity, Observer<HttpResult<List<OrderPassengerEntity>>> subscriber) {
-        getService().getPassengerOrderList(passengerReleaseOrderListRequestEntity)
+    public void getPassengerOrderList(PassengerOrderListRequest passengerOrderListRequest, Observer<HttpResult<List<OrderPassengerEntity>>> subscriber) {
+        getService().getPassengerOrderList(passengerOrderListRequest)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())//子线程访问网络
                 .observeOn(AndroidSchedulers.mainThread())//回调到主线程

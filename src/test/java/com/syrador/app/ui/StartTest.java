@@ -49,13 +49,13 @@ public class StartTest extends AppTest {
     @Test
     public void withAStoredUserAndNoServerStartStillOpensTheMainScreen() {
         loginAsNewUser();
-        ReflectionHelpers.setStaticField(RetrofitClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(RetrofitClient.class, "apiService", null);
         System.setProperty("syrador.api.url", "http://127.0.0.1:1/app/");
         try {
             StartActivity start = launch(StartActivity.class);
             waitUntil(start::isFinishing);
         } finally {
-            ReflectionHelpers.setStaticField(RetrofitClient.class, "instance", null);
+            ReflectionHelpers.setStaticField(RetrofitClient.class, "apiService", null);
             System.setProperty("syrador.api.url", server().baseUrl());
         }
         openNext(MainActivity_.class);
