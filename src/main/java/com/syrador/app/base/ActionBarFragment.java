@@ -36,7 +36,7 @@ public class ActionBarFragment extends Fragment {
     TextView leftTv;
 
     @ViewById(R.id.fab)
-    TextView fab;
+    TextView titleText;
 
     @ViewById(R.id.right_btn)
     Button rightBtn;
@@ -102,7 +102,7 @@ public class ActionBarFragment extends Fragment {
          */
         public void apply() {
             if (title != null) {
-                fab.setText(title);
+                titleText.setText(title);
             }
 
             if (backClickListener != null) {
@@ -200,8 +200,8 @@ public class ActionBarFragment extends Fragment {
             return this;
         }
 
-        public ActionBarBuilder setRightClickListener(View.OnClickListener rightBtn) {
-            config.rightBtnClickListener =rightBtn;
+        public ActionBarBuilder setRightClickListener(View.OnClickListener rightBtnClickListener) {
+            config.rightBtnClickListener =rightBtnClickListener;
 
             return this;
         }

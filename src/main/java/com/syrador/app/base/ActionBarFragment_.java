@@ -65,7 +65,7 @@ public final class ActionBarFragment_
         backBtn = null;
         backBtn2 = null;
         leftTv = null;
-        fab = null;
+        titleText = null;
         rightBtn = null;
         rightRl = null;
         rightRlIcon = null;
@@ -92,7 +92,7 @@ public final class ActionBarFragment_
         backBtn = ((ImageButton) hasViews.findViewById(R.id.back_btn));
         backBtn2 = ((ImageView) hasViews.findViewById(R.id.back_btn2));
         leftTv = ((TextView) hasViews.findViewById(R.id.left_tv));
-        fab = ((TextView) hasViews.findViewById(R.id.fab));
+        titleText = ((TextView) hasViews.findViewById(R.id.fab));
         rightBtn = ((Button) hasViews.findViewById(R.id.right_btn));
         rightRl = ((RelativeLayout) hasViews.findViewById(R.id.right_rl));
         rightRlIcon = ((ImageView) hasViews.findViewById(R.id.right_rl_icon));
