@@ -121,7 +121,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 				if (TextUtils.isEmpty(message)) {
 					Toast.makeText(this, "不能发送空消息", Toast.LENGTH_SHORT).show();
 				} else {
-					sendMessage2(message);
+					sendTextMessage(message);
 				}
 				messageEditText.setText(null);
 				break;
@@ -132,7 +132,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener ,
 	 * Builds a one-to-one text message to chatUserId. It is added to the shared list straight
 	 * after being handed to the SDK, so it appears without waiting for a send result.
 	 */
-	protected void sendMessage2(final String message) {
+	protected void sendTextMessage(final String message) {
 		final EMMessage sendMessage = EMMessage.createTxtSendMessage(message,chatUserId);
 		sendMessage.setChatType(EMMessage.ChatType.Chat);
 		EMClient.getInstance().chatManager().sendMessage(sendMessage);
