@@ -81,7 +81,7 @@ public class BusServerActivity extends BaseActivity implements View.OnClickListe
     private String startPlaceName;
     private String endPlaceName;
 
-    InputMethodManager inputMethodManager2;
+    InputMethodManager inputMethodManager;
 
 
     public static void launch(Activity activity) {
@@ -128,9 +128,9 @@ public class BusServerActivity extends BaseActivity implements View.OnClickListe
 
     private void setupInput() {
 
-        inputMethodManager2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // toggleSoftInput flips the current keyboard state rather than forcing it open.
-        inputMethodManager2.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         // The presenter is created before bindClickListeners runs, so the submit button always has
@@ -291,9 +291,9 @@ public class BusServerActivity extends BaseActivity implements View.OnClickListe
         // Only RESULT_OK results are handled, so a cancelled picker leaves the form as it was.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Request code 1001 carries the chosen car under "chooseCar".
+            // Request code 1001 carries the chosen car under EXTRA_CHOOSE_CAR.
             if (requestCode == 1001) {
-                selectedCar = (MyCarEntity) data.getSerializableExtra("chooseCar");
+                selectedCar = (MyCarEntity) data.getSerializableExtra(MyCarActivity.EXTRA_CHOOSE_CAR);
                 myCarView.setText(selectedCar.vehicleNo);
             }
             // Request code 1002 carries a SuggestionInfo under "start_where_place". A suggestion
@@ -326,7 +326,7 @@ public class BusServerActivity extends BaseActivity implements View.OnClickListe
         if (getWindow().getAttributes().softInputMode !=
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (getCurrentFocus() != null) {
-                inputMethodManager2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
