@@ -129,40 +129,40 @@ public class AddCarActivity extends BaseActivity
      */
     private void initVehicleTypes() {
         vehicleTypes = new ArrayList<>();
-        SpinnerEntity entity = new SpinnerEntity();
-        entity.id = "1";
-        entity.name = "小汽车";
+        SpinnerEntity entityCar = new SpinnerEntity();
+        entityCar.id = "1";
+        entityCar.name = "小汽车";
 
         SpinnerEntity entityBus = new SpinnerEntity();
         entityBus.id = "2";
         entityBus.name = "巴士";
 
-        SpinnerEntity entityVan = new SpinnerEntity();
-        entityVan.id = "3";
-        entityVan.vehicleLevel = "1";
-        entityVan.name = "小面包车";
+        SpinnerEntity entitySmallVan = new SpinnerEntity();
+        entitySmallVan.id = "3";
+        entitySmallVan.vehicleLevel = "1";
+        entitySmallVan.name = "小面包车";
 
-        SpinnerEntity entityVan1 = new SpinnerEntity();
-        entityVan1.id = "3";
-        entityVan1.vehicleLevel = "2";
-        entityVan1.name = "中面包车";
+        SpinnerEntity entityMediumVan = new SpinnerEntity();
+        entityMediumVan.id = "3";
+        entityMediumVan.vehicleLevel = "2";
+        entityMediumVan.name = "中面包车";
 
-        SpinnerEntity entityTruck = new SpinnerEntity();
-        entityTruck.id = "3";
-        entityTruck.vehicleLevel = "3";
-        entityTruck.name = "小货车";
+        SpinnerEntity entitySmallTruck = new SpinnerEntity();
+        entitySmallTruck.id = "3";
+        entitySmallTruck.vehicleLevel = "3";
+        entitySmallTruck.name = "小货车";
 
-        SpinnerEntity entityTruck1 = new SpinnerEntity();
-        entityTruck1.id = "3";
-        entityTruck1.vehicleLevel = "4";
-        entityTruck1.name = "中货车";
+        SpinnerEntity entityMediumTruck = new SpinnerEntity();
+        entityMediumTruck.id = "3";
+        entityMediumTruck.vehicleLevel = "4";
+        entityMediumTruck.name = "中货车";
 
-        vehicleTypes.add(entity);
+        vehicleTypes.add(entityCar);
         vehicleTypes.add(entityBus);
-        vehicleTypes.add(entityVan);
-        vehicleTypes.add(entityVan1);
-        vehicleTypes.add(entityTruck);
-        vehicleTypes.add(entityTruck1);
+        vehicleTypes.add(entitySmallVan);
+        vehicleTypes.add(entityMediumVan);
+        vehicleTypes.add(entitySmallTruck);
+        vehicleTypes.add(entityMediumTruck);
 
         vehicleTypeAdapter = new SpinnerAdapter(this);
         vehicleTypeSpinner.setAdapter(vehicleTypeAdapter);
@@ -333,13 +333,13 @@ public class AddCarActivity extends BaseActivity
     }
 
     public void takePhoto() {
-        String photoFolderPath = EnvironmentUtilities.getSDCardPath();
-        String photoPath = photoFolderPath + "/minenor/Images";
+        String sdCardPath = EnvironmentUtilities.getSDCardPath();
+        String photoFolderPath = sdCardPath + "/minenor/Images";
         try {
-            File photoFolder = new File(photoPath);
+            File photoFolder = new File(photoFolderPath);
             // The name has one-second resolution. Two captures in the same second reuse the
             // existing file, because createNewFile is skipped.
-            photoFilePath = photoPath + "/" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA).format(new Date()) + ".png";
+            photoFilePath = photoFolderPath + "/" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA).format(new Date()) + ".png";
             File file = new File(photoFilePath);
             if (!photoFolder.exists()) {
                 photoFolder.mkdirs();
