@@ -65,7 +65,7 @@ public class TruckServerActivity extends BaseActivity implements View.OnClickLis
     Button commitButton;
 
     /**
-     * Holds the picker's dateRealLong as a decimal string. It stays null until a time is picked,
+     * Holds the picker's timeStamp as a decimal string. It stays null until a time is picked,
      * and submitRelease refuses to send until then.
      */
     private String startTime;
@@ -170,11 +170,11 @@ public class TruckServerActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.truck_server_time:
-                final DateTimePickerPopup getTime = new DateTimePickerPopup(this, "MONTHSTYPE");
-                getTime.showAtLocation((View) getWindow().findViewById(R.id.truck_server_ll), Gravity.BOTTOM, 0, 0);
-                getTime.setListener(new DateTimePickerPopup.OnDateTimeSelectListener() {
+                final DateTimePickerPopup dateTimePickerPopup = new DateTimePickerPopup(this, "MONTHSTYPE");
+                dateTimePickerPopup.showAtLocation((View) getWindow().findViewById(R.id.truck_server_ll), Gravity.BOTTOM, 0, 0);
+                dateTimePickerPopup.setListener(new DateTimePickerPopup.OnDateTimeSelectListener() {
                     @Override
-                    public void onDateTimeSelect(String date, String hour, String minute, long dateRealLong) {
+                    public void onDateTimeSelect(String date, String hour, String minute, long timeStamp) {
                         // Pads single digits, e.g. hour "9" and minute "5" show as "09:05".
                         String tempHour = hour;
                         if (tempHour.length() == 1) {
@@ -186,7 +186,7 @@ public class TruckServerActivity extends BaseActivity implements View.OnClickLis
                         }
                         timeView.setText(date + " " + tempHour + ":" + tempMinute);
                         // The request sends this value, not the displayed text.
-                        startTime = dateRealLong + "";
+                        startTime = timeStamp + "";
                     }
                 });
                 break;
