@@ -100,8 +100,7 @@ public class ReleaseCenterDriverActivity extends BaseActivity implements DriverL
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
-		int itemDecoration = getResources().getDimensionPixelSize(R.dimen.recyclerView_item_decoration);
-		recyclerView.addItemDecoration(new ItemSpacingDecoration(itemDecoration));
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.recyclerView_item_decoration)));
 		driverListAdapter = new DriverMatchingAdapter(this);
 		recyclerView.setAdapter(driverListAdapter);
 	}

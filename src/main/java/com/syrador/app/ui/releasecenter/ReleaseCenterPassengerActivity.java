@@ -99,8 +99,7 @@ public class ReleaseCenterPassengerActivity extends BaseActivity implements Pass
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
-		int itemDecoration = getResources().getDimensionPixelSize(R.dimen.recyclerView_item_decoration);
-		recyclerView.addItemDecoration(new ItemSpacingDecoration(itemDecoration));
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.recyclerView_item_decoration)));
 		passengerListAdapter = new PassengerMatchingAdapter(this);
 		recyclerView.setAdapter(passengerListAdapter);
 	}
