@@ -25,7 +25,7 @@ public class AddVehiclePresenter {
     }
 
 
-    public void loadData(String path) {
+    public void uploadCarImage(String path) {
         AppConstants.ADD_CAR_IMAGE_PATH = "images/" + DateUtils.now() + "addcarimgurl.jpg";
         OssManager.getInstance().uploadFile(path, AppConstants.ADD_CAR_IMAGE_PATH, new Subscriber<String>() {
             @Override

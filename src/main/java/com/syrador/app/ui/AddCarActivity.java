@@ -271,7 +271,7 @@ public class AddCarActivity extends BaseActivity
         addVehicleRequest.vehicleLoadVolume = loadVolume;
         addVehicleRequest.vehicleNo = vehicleNo;
         // The request carries the constant image path, not the local photoPath. The chosen file
-        // goes to the presenter through loadData.
+        // goes to the presenter through uploadCarImage.
         addVehicleRequest.vehiclePhotos = AppConstants.ADD_CAR_IMAGE_PATH;
         addVehicleRequest.vehicleSeatNo = passengerNumberLimit;
         // This is null when no userId is stored.
@@ -401,7 +401,7 @@ public class AddCarActivity extends BaseActivity
                     photoPath = photoPicker.getPathFromIntent(data);
                 }
                 ImageLoader.loadAvatar(this, photoPath, carImage);
-                submitter.loadData(photoPath);
+                submitter.uploadCarImage(photoPath);
                 break;
 
             case 1:
@@ -414,7 +414,7 @@ public class AddCarActivity extends BaseActivity
                     photoPath = photoFilePath;
                     ImageLoader.loadAvatar(this, photoFilePath, carImage);
                 }
-                submitter.loadData(photoPath);
+                submitter.uploadCarImage(photoPath);
                 break;
             default:
 
