@@ -92,10 +92,10 @@ public class QuotePresenter {
                 // A null or empty list of route lines sends no fare request.
                 if (drivingRouteResult.getRouteLines() != null && !drivingRouteResult.getRouteLines().isEmpty()){
                      DrivingRouteLine line =  drivingRouteResult.getRouteLines().get(0);
-                    int lines = line.getDistance();
+                    int meters = line.getDistance();
                     QueryMoneyRequest request = new QueryMoneyRequest();
                     // distance of the first route, sent in kilometres
-                    request.orderDistance = (lines / 1000.0f) + "";
+                    request.orderDistance = (meters / 1000.0f) + "";
                     request.vehicleType = "3";
                     // The vehicle level is forwarded exactly as the caller gave it.
                     request.vehicleLevel = vehicleLevel;

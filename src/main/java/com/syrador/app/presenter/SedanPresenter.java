@@ -163,7 +163,7 @@ public class SedanPresenter {
         TextView driverModel = (TextView) inflate.findViewById(R.id.car_order_taking_driver_model);
         driverModel.setText(adminMessageEntity.vehicleBrand + " " + adminMessageEntity.vehicleColor);
 
-        ImageView orderLuw = (ImageView) inflate.findViewById(R.id.car_driver_order_taking);
+        ImageView chatImage = (ImageView) inflate.findViewById(R.id.car_driver_order_taking);
         ImageView phone = (ImageView) inflate.findViewById(R.id.car_driver_order_phone);
 
         TextView driverNameText = (TextView) inflate.findViewById(R.id.car_order_taking_driver_name_ordering);
@@ -171,7 +171,7 @@ public class SedanPresenter {
 
         TextView waitTime = (TextView) inflate.findViewById(R.id.car_order_taking_driver_waitTime);
 
-        orderLuw.setOnClickListener(new View.OnClickListener() {
+        chatImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChatActivity.startChat(mContext, adminMessageEntity.userName);
@@ -559,7 +559,7 @@ public class SedanPresenter {
         passengerEntity.targetLatitude = passenger.getTargetLatitude();
         passengerEntity.targetLongtitude = passenger.getTargetLongtitude();
         passengerEntity.userName = passenger.getUserName();
-        passengerEntity.passengerOrderId = (passenger.getPassengerOrderId());
+        passengerEntity.passengerOrderId = passenger.getPassengerOrderId();
         passengerEntity.userId = passenger.getUserId();
         return passengerEntity;
     }
@@ -571,8 +571,8 @@ public class SedanPresenter {
         ContentValues values = new ContentValues();
         // The key must match the LitePal column behind setPassenger_order_type.
         values.put("passenger_order_type", orderType);
-        String userId1 = PrefsHelper.getInstance().getPrefs().getString("userId", null);
-        DataSupport.updateAll(PassengerOrderEntity.class, values, "current_userId = ?", userId1);
+        String userId = PrefsHelper.getInstance().getPrefs().getString("userId", null);
+        DataSupport.updateAll(PassengerOrderEntity.class, values, "current_userId = ?", userId);
     }
 
     public void saveDriverOrder(AdminMessageEntity driverMessage, String orderStatus, String currentOrderId) {
