@@ -136,8 +136,7 @@ public class LoginPresenter {
         SecureRandom random = new SecureRandom();
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < 6; i++) {
-            int digit = random.nextInt(10);
-            result.append(digit + "");
+            result.append(random.nextInt(10) + "");
         }
         return result.toString();
     }
@@ -146,7 +145,7 @@ public class LoginPresenter {
      * 开始倒计时
      */
     public TickTimer startCountdown() {
-        TickTimer timer = new TickTimer(AppConstants.ONE_MINUTE_MS, AppConstants.ONE_SECOND_MS) {
+        return new TickTimer(AppConstants.ONE_MINUTE_MS, AppConstants.ONE_SECOND_MS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 view.onCountdownTick(millisUntilFinished / 1000 + "秒后可重发");
@@ -157,7 +156,6 @@ public class LoginPresenter {
                 view.onCountdownFinish("获取验证码");
             }
         }.start();
-        return timer;
     }
 
     /**
