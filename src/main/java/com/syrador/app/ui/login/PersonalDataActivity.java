@@ -349,8 +349,8 @@ public class PersonalDataActivity extends BaseActivity
 
 
     public void openCamera() {
-        String file = EnvironmentUtilities.getSDCardPath();
-        String mPhotoPath = file + "/minenor/Images";
+        String sdCardPath = EnvironmentUtilities.getSDCardPath();
+        String mPhotoPath = sdCardPath + "/minenor/Images";
         try {
             File mPhotoDir = new File(mPhotoPath);
             String mPhotoName = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA)
@@ -513,8 +513,8 @@ public class PersonalDataActivity extends BaseActivity
         }
     }
 
-    public void uploadImage(String url, String objectKey) {
-        OssManager.getInstance().uploadFile(url, objectKey, new rx.Subscriber<String>() {
+    public void uploadImage(String localPath, String objectKey) {
+        OssManager.getInstance().uploadFile(localPath, objectKey, new rx.Subscriber<String>() {
             @Override
             public void onCompleted() {
 
