@@ -438,8 +438,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
                 if (TextUtils.isEmpty(city))
                     city = "深圳";
                 selectMode = 2;
-                Intent intentd = new Intent("HIDE_NAV_BAR");
-                getActivity().sendBroadcast(intentd);
+                getActivity().sendBroadcast(new Intent("HIDE_NAV_BAR"));
                 addressPicker = new CitySearchPopup(this, city, address, this);
                 addressPicker.showAtLocation(mapView, Gravity.BOTTOM, 0, 0);
                 break;
@@ -718,8 +717,7 @@ public class SedanFragment extends BaseFragment implements DialogInterface.OnCli
     @Override
     public void onSuggestionClick(SuggestionResult.SuggestionInfo info) {
 
-        Intent intentd = new Intent("SHOW_NAV_BAR");
-        getActivity().sendBroadcast(intentd);
+        getActivity().sendBroadcast(new Intent("SHOW_NAV_BAR"));
         if (info.pt == null) {
             showToast("未找到附近地点");
             return;
