@@ -69,9 +69,9 @@ public class NearbyPassengerAdapter extends RecyclerView.Adapter {
 		vh.weekText = (TextView) v.findViewById(R.id.nearby_passenger_item_week);
 		vh.orderSeat = (TextView) v
 				.findViewById(R.id.nearby_passenger_item_orderSeat);
-		vh.dateText2 = (TextView) v
+		vh.startDateText = (TextView) v
 				.findViewById(R.id.nearby_passenger_item_start_data);
-		vh.weekText2 = (TextView) v
+		vh.startWeekText = (TextView) v
 				.findViewById(R.id.nearby_passenger_item_start_week);
 		vh.fromText = (TextView) v
 				.findViewById(R.id.nearby_passenger_item_from_location_tv);
@@ -93,19 +93,19 @@ public class NearbyPassengerAdapter extends RecyclerView.Adapter {
 		final PassengerEntity passenger = passengers.get(position);
 		if (!TextUtils.isEmpty(passenger.startDate)) {
 
-			holder.dateText2.setText(passenger.startDate);
+			holder.startDateText.setText(passenger.startDate);
 
 			// The weekday is written only when DateUtils returns non-empty text for the start
 			// date; otherwise, as with no start date, a reused row's old text is cleared.
 			String weekday = DateUtils.getWeekdayFromDate(passenger.startDate);
 			if (!TextUtils.isEmpty(weekday)) {
-				holder.weekText2.setText(weekday);
+				holder.startWeekText.setText(weekday);
 			} else {
-				holder.weekText2.setText("");
+				holder.startWeekText.setText("");
 			}
 		} else {
-			holder.dateText2.setText("");
-			holder.weekText2.setText("");
+			holder.startDateText.setText("");
+			holder.startWeekText.setText("");
 		}
 
 		ImageLoader.loadAvatar(activity, passenger.headPic, holder.headImage);
@@ -156,8 +156,8 @@ public class NearbyPassengerAdapter extends RecyclerView.Adapter {
 
 		TextView weekText;
 		TextView orderSeat;
-		TextView dateText2;
-		TextView weekText2;
+		TextView startDateText;
+		TextView startWeekText;
 
 		TextView fromText;
 		TextView toText;
