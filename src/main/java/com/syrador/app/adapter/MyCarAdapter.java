@@ -61,8 +61,7 @@ public class MyCarAdapter extends RecyclerView.Adapter<MyCarAdapter.CarViewHolde
 
     public CarViewHolder createHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.my_car_item, parent, false);
-        CarViewHolder holder = new CarViewHolder(view);
-        return holder;
+        return new CarViewHolder(view);
     }
 
     //绑定数据
