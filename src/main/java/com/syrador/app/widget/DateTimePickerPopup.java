@@ -36,7 +36,7 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
     private String pickerType;//区分星期 type="WEEKTYPE"
 
     public interface OnDateTimeSelectListener {
-        void onDateTimeSelect(String day, String hour, String Minute, long timeStamp);
+        void onDateTimeSelect(String day, String hour, String minute, long timeStamp);
     }
 
     private OnDateTimeSelectListener listener;
@@ -67,7 +67,6 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
         ColorDrawable dw = new ColorDrawable(0x70000000);
         setBackgroundDrawable(dw);
 
-        new AnimationUtils();
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.pop_rise_anim);
         // Keeps the rise animation's end state after it finishes.
         animation.setFillAfter(true);
@@ -206,22 +205,22 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
         dayItems.add("明天");
         dayItems.add("后天");
 
-        int tomorrow = 3;
-        int afterTomorrow = 4;
-        int next4day = 5;
-        int next5day = 6;
-        dayItems.add(formatDatePart("MONTH", tomorrow) + "月"
-                + formatDatePart("DATE", tomorrow) + "日 "
-                + formatDatePart("WEEK", tomorrow));
-        dayItems.add(formatDatePart("MONTH", afterTomorrow) + "月"
-                + formatDatePart("DATE", afterTomorrow) + "日 "
-                + formatDatePart("WEEK", afterTomorrow));
-        dayItems.add(formatDatePart("MONTH", next4day) + "月"
-                + formatDatePart("DATE", next4day) + "日 "
-                + formatDatePart("WEEK", next4day));
-        dayItems.add(formatDatePart("MONTH", next5day) + "月"
-                + formatDatePart("DATE", next5day) + "日 "
-                + formatDatePart("WEEK", next5day));
+        int threeDaysLater = 3;
+        int fourDaysLater = 4;
+        int fiveDaysLater = 5;
+        int sixDaysLater = 6;
+        dayItems.add(formatDatePart("MONTH", threeDaysLater) + "月"
+                + formatDatePart("DATE", threeDaysLater) + "日 "
+                + formatDatePart("WEEK", threeDaysLater));
+        dayItems.add(formatDatePart("MONTH", fourDaysLater) + "月"
+                + formatDatePart("DATE", fourDaysLater) + "日 "
+                + formatDatePart("WEEK", fourDaysLater));
+        dayItems.add(formatDatePart("MONTH", fiveDaysLater) + "月"
+                + formatDatePart("DATE", fiveDaysLater) + "日 "
+                + formatDatePart("WEEK", fiveDaysLater));
+        dayItems.add(formatDatePart("MONTH", sixDaysLater) + "月"
+                + formatDatePart("DATE", sixDaysLater) + "日 "
+                + formatDatePart("WEEK", sixDaysLater));
 
     }
 
@@ -269,17 +268,17 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
         if (dayWheel.getCurrentItem() == 0 && hourWheel.getCurrentItem() == 0) {
             // 当前时间
             Calendar c = Calendar.getInstance();
-            int startMIn = c.get(Calendar.MINUTE);
+            int currentMinute = c.get(Calendar.MINUTE);
             int start = 0;
-            if (startMIn <= 10) {
+            if (currentMinute <= 10) {
                 start = 15;
-            } else if (10 < startMIn && startMIn <= 20) {
+            } else if (10 < currentMinute && currentMinute <= 20) {
                 start = 25;
-            } else if (20 < startMIn && startMIn <= 30) {
+            } else if (20 < currentMinute && currentMinute <= 30) {
                 start = 35;
-            } else if (30 < startMIn && startMIn <= 40) {
+            } else if (30 < currentMinute && currentMinute <= 40) {
                 start = 45;
-            } else if (40 < startMIn && startMIn < 50) {
+            } else if (40 < currentMinute && currentMinute < 50) {
                 start = 55;
             }
             for (int i = start; i <= 55; i += 5) {
@@ -358,8 +357,8 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
                 long currentTime = ca.getTimeInMillis();
                 Log.i("时间戳", "" + currentTime);
                 try {
-                    SimpleDateFormat dateFromat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    ca.setTime(dateFromat.parse(timeStr));
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    ca.setTime(dateFormat.parse(timeStr));
                     currentTime = ca.getTimeInMillis();
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -381,17 +380,16 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
          */
         ArrayList<String> items;
 
-        protected WheelTextAdapter(Context context, ArrayList<String> items, int current, int currentItemId, int
-                normalItemId) {
-            super(context, R.layout.item_birth_year, 0, current, currentItemId, normalItemId);
+        protected WheelTextAdapter(Context context, ArrayList<String> items, int currentItem, int maxTextSize, int
+                minTextSize) {
+            super(context, R.layout.item_birth_year, 0, currentItem, maxTextSize, minTextSize);
             this.items = items;
             setItemTextResource(R.id.tempValue);
         }
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -411,12 +409,12 @@ public class DateTimePickerPopup extends PopupWindow implements View.OnClickList
         // Assumes every item view is a TextView. Labels within one list are unique, so exactly one
         // view at most gets the larger size.
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            String currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            String currentText = textView.getText().toString();
             if (selected.equals(currentText)) {
-                textvew.setTextSize(selectedTextSize);
+                textView.setTextSize(selectedTextSize);
             } else {
-                textvew.setTextSize(normalTextSize);
+                textView.setTextSize(normalTextSize);
             }
         }
     }
