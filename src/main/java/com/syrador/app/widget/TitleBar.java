@@ -69,28 +69,26 @@ public class TitleBar extends RelativeLayout {
 
     private void applyStyledAttributes(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            // The indexes 0 to 4 are positions in the R.styleable.TitleBar array, so they must
-            // follow that array's attribute order.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-            String titleStr = a.getString(0);
+            String titleStr = a.getString(R.styleable.TitleBar_barTitle);
             // The title is always set, even to null when the attribute is absent. The images and
             // background below are replaced only when their attribute is present, so the layout's
             // defaults stay otherwise.
             title.setText(titleStr);
 
-            Drawable leftSrc = a.getDrawable(1);
+            Drawable leftSrc = a.getDrawable(R.styleable.TitleBar_leftSrc);
             if (null != leftSrc) {
                 leftImage.setImageDrawable(leftSrc);
             }
 
-            Drawable rightSrc = a.getDrawable(2);
+            Drawable rightSrc = a.getDrawable(R.styleable.TitleBar_rightSrc);
             if (null != rightSrc) {
                 rightImage.setImageDrawable(rightSrc);
             }
-            String rightTextString = a.getString(3);
+            String rightTextString = a.getString(R.styleable.TitleBar_rightText);
             rightText.setText(rightTextString);
 
-            Drawable background = a.getDrawable(4);
+            Drawable background = a.getDrawable(R.styleable.TitleBar_titleBackground);
             if (null != background) {
                 root.setBackgroundDrawable(background);
             }
@@ -123,8 +121,8 @@ public class TitleBar extends RelativeLayout {
         rightLayout.setVisibility(rightLayoutVisibility);
     }
 
-    public void setRightTextVisibility(int rightLayoutVisibility) {
-        rightText.setVisibility(rightLayoutVisibility);
+    public void setRightTextVisibility(int rightTextVisibility) {
+        rightText.setVisibility(rightTextVisibility);
     }
 
     public void setRightImageVisibility(int rightImageVisibility) {
