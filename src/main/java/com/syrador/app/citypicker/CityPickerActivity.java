@@ -75,7 +75,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
      * Request code 1. The caller's onActivityResult must match it and read the "picked_city"
      * extra.
      */
-    public static void startActivity(Activity activity) {
+    public static void startForResult(Activity activity) {
         activity.startActivityForResult(new Intent(activity, CityPickerActivity_.class), 1);
     }
 

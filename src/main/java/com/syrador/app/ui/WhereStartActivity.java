@@ -161,7 +161,7 @@ public class WhereStartActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_city:
-                CityPickerActivity.startActivity(this);
+                CityPickerActivity.startForResult(this);
                 break;
             case R.id.search_cancel:
                 finish();
