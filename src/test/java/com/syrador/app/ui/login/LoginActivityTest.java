@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.syrador.app.AppTest;
 import com.syrador.app.R;
+import com.syrador.app.base.AppConstants;
 import com.syrador.app.ui.main.MainActivity_;
 import com.syrador.app.util.PrefsHelper;
 
@@ -30,7 +31,7 @@ public class LoginActivityTest extends AppTest {
         getCode.performClick();
         waitUntil(() -> !getCode.isEnabled());
         assertEquals("60秒后可重发", getCode.getText().toString());
-        assertTrue(prefs().getString("LOGINCODE", "").matches("[0-9]{6}"));
+        assertTrue(prefs().getString(AppConstants.LOGIN_CODE_KEY, "").matches("[0-9]{6}"));
         advance(1000);
         assertEquals("59秒后可重发", getCode.getText().toString());
         advance(60000);
@@ -44,7 +45,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity_ login = launch(LoginActivity_.class);
         type(login, R.id.login_mobile, phone);
         login.findViewById(R.id.login_getcode).performClick();
-        type(login, R.id.login_pwd, prefs().getString("LOGINCODE", null));
+        type(login, R.id.login_pwd, prefs().getString(AppConstants.LOGIN_CODE_KEY, null));
         login.findViewById(R.id.login_signin).performClick();
         assertLoggedIn(login, phone);
     }
@@ -72,7 +73,7 @@ public class LoginActivityTest extends AppTest {
         assertRefused(login, R.id.login_signin, null, "验证码不能为空");
         type(login, R.id.login_pwd, "123456");
         assertRefused(login, R.id.login_signin, null, "验证码已失效");
-        PrefsHelper.getInstance().putString("LOGINCODE", "654321");
+        PrefsHelper.getInstance().putString(AppConstants.LOGIN_CODE_KEY, "654321");
         assertRefused(login, R.id.login_signin, null, "请输入正确的验证码");
         assertNull(nextScreen());
     }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syrador.app.AppTest;
 import com.syrador.app.R;
+import com.syrador.app.base.AppConstants;
 import com.syrador.app.ui.main.MainActivity_;
 import com.syrador.app.util.PrefsHelper;
 
@@ -31,7 +32,7 @@ public class RegisterActivityTest extends AppTest {
         getCode.performClick();
         waitUntil(() -> !getCode.isEnabled());
         assertEquals("60秒后可重发", getCode.getText().toString());
-        type(register, R.id.register_code, prefs().getString("LOGINCODE", null));
+        type(register, R.id.register_code, prefs().getString(AppConstants.LOGIN_CODE_KEY, null));
         type(register, R.id.register_pwd, "pass1234");
         register.findViewById(R.id.register_signin).performClick();
         waitUntil(register::isFinishing);
@@ -60,7 +61,7 @@ public class RegisterActivityTest extends AppTest {
         getCode.setEnabled(false);
         assertRefused(register, "验证码已失效");
         assertTrue(getCode.isEnabled());
-        PrefsHelper.getInstance().putString("LOGINCODE", "888888");
+        PrefsHelper.getInstance().putString(AppConstants.LOGIN_CODE_KEY, "888888");
         assertRefused(register, "请输入正确的验证码");
         type(register, R.id.register_code, "888888");
         assertRefused(register, "密码不能为空");

@@ -1,5 +1,6 @@
 package com.syrador.app.ui.main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -125,7 +126,7 @@ public class SedanFragmentTest extends AppTest {
         search.findViewById(R.id.city_search_city).performClick();
         Intent picker = nextScreen();
         assertEquals(CityPickerActivity_.class.getName(), picker.getComponent().getClassName());
-        shadowOf(main).receiveResult(picker, -1, new Intent().putExtra("picked_city", "广州市"));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picked_city", "广州市"));
         idle();
         assertEquals(4, list(search).getAdapter().getItemCount());
         type(search, "广州塔");

@@ -20,6 +20,7 @@ import com.syrador.app.AppTest;
 import com.syrador.app.R;
 import com.syrador.app.adapter.NearbyPassengerAdapter;
 import com.syrador.app.service.BaiduService;
+import com.syrador.app.ui.NearbyPassengerActivity;
 import com.syrador.app.ui.NearbyPassengerActivity_;
 import com.syrador.app.ui.navigation.ChatActivity_;
 
@@ -138,7 +139,7 @@ public class SedanRideTest extends AppTest {
     /** The driver opens the nearby passengers with the car, taps the order's passenger and takes it. */
     private void take(MyCarEntity car, String passengerOrderId) {
         NearbyPassengerActivity_ near = launch(NearbyPassengerActivity_.class,
-                new Intent(app, NearbyPassengerActivity_.class).putExtra("MYCARDATA", car));
+                new Intent(app, NearbyPassengerActivity_.class).putExtra(NearbyPassengerActivity.EXTRA_MY_CAR, car));
         RecyclerView list = (RecyclerView) near.findViewById(R.id.nearby_passenger_recyclerView);
         NearbyPassengerAdapter passengers = (NearbyPassengerAdapter) list.getAdapter();
         waitUntil(() -> row(passengers, passengerOrderId) >= 0);
