@@ -38,10 +38,10 @@ public class EMChatManager {
             conversation(message.getTo(), message.getFrom()).add(message);
         }
         message.sent();
-        for (Map.Entry<EMMessageListener, String> listener : listeners.entrySet()) {
-            String owner = listener.getValue().isEmpty() ? EMClient.getInstance().getCurrentUser() : listener.getValue();
+        for (Map.Entry<EMMessageListener, String> entry : listeners.entrySet()) {
+            String owner = entry.getValue().isEmpty() ? EMClient.getInstance().getCurrentUser() : entry.getValue();
             if (TextUtils.equals(owner, message.getTo())) {
-                listener.getKey().onMessageReceived(Collections.singletonList(message));
+                entry.getKey().onMessageReceived(Collections.singletonList(message));
             }
         }
     }

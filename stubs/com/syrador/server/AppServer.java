@@ -400,9 +400,9 @@ public class AppServer {
     }
 
     /** Great-circle distance in metres between two points held in JSON objects; NaN when one is missing. */
-    private static double distance(JsonObject a, String latKey, String lonKey, JsonObject b, String latKey2, String lonKey2) {
-        double lat1 = Math.toRadians(number(a, latKey)), lat2 = Math.toRadians(number(b, latKey2));
-        double dLon = Math.toRadians(number(b, lonKey2) - number(a, lonKey));
+    private static double distance(JsonObject a, String aLatKey, String aLonKey, JsonObject b, String bLatKey, String bLonKey) {
+        double lat1 = Math.toRadians(number(a, aLatKey)), lat2 = Math.toRadians(number(b, bLatKey));
+        double dLon = Math.toRadians(number(b, bLonKey) - number(a, aLonKey));
         double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
