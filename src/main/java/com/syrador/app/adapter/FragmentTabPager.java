@@ -23,7 +23,7 @@ public class FragmentTabPager extends FragmentPagerAdapter implements
 	/**
 	 * Used during tab switches so the TabWidget cannot take focus while its current tab changes.
 	 */
-	private static final int FLAG = ViewGroup.FOCUS_BLOCK_DESCENDANTS;
+	private static final int TAB_SWITCH_FOCUSABILITY = ViewGroup.FOCUS_BLOCK_DESCENDANTS;
 	private final Context context;
 	private final TabHost tabHost;
 	private final ViewPager viewPager;
@@ -131,7 +131,7 @@ public class FragmentTabPager extends FragmentPagerAdapter implements
 		// Focus blocking is applied only for the setCurrentTab call, and the earlier setting is
 		// restored afterwards.
 		int oldFocusability = widget.getDescendantFocusability();
-		widget.setDescendantFocusability(FLAG);
+		widget.setDescendantFocusability(TAB_SWITCH_FOCUSABILITY);
 		tabHost.setCurrentTab(position);
 		widget.setDescendantFocusability(oldFocusability);
 	}
